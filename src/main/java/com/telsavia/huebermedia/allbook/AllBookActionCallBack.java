@@ -1,0 +1,11 @@
+package com.telsavia.huebermedia.allbook;
+
+import com.telsavia.huebermedia.data.Book;
+
+public interface AllBookActionCallBack {
+
+    /**
+     * Called with the tapped entry and its position in the list.
+     */
+    void onViewClick(v5.d<String, Book> bookInfo, int position);
+}

@@ -1,0 +1,111 @@
+package com.telsavia.huebermedia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.telsavia.huebermedia.R;
+import com.telsavia.huebermedia.data.Book;
+
+/**
+ * Binding for R.layout.item_all_book. bookTitle and bookType are filled from mBook; the other
+ * views are only exposed for code to use.
+ */
+public abstract class ItemAllBookBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView bookImg;
+
+  @NonNull
+  public final TextView bookTitle;
+
+  @NonNull
+  public final TextView bookType;
+
+  @NonNull
+  public final ConstraintLayout loaderLayout;
+
+  @NonNull
+  public final CircularProgressIndicator loaderProgress;
+
+  @NonNull
+  public final ImageView nextImg;
+
+  @NonNull
+  public final ImageView testImg;
+
+  /**
+   * Holds the last value given to setBook and may be null. getBook returns it unchanged.
+   */
+  public Book mBook;
+
+  public ItemAllBookBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView bookImg, TextView bookTitle, TextView bookType,
+      ConstraintLayout loaderLayout, CircularProgressIndicator loaderProgress, ImageView nextImg,
+      ImageView testImg) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bookImg = bookImg;
+    this.bookTitle = bookTitle;
+    this.bookType = bookType;
+    this.loaderLayout = loaderLayout;
+    this.loaderProgress = loaderProgress;
+    this.nextImg = nextImg;
+    this.testImg = testImg;
+  }
+
+  /**
+   * Implementations store the book and schedule a rebind. Null is allowed and leaves the title and
+   * type views receiving null text.
+   */
+  public abstract void setBook(@Nullable Book book);
+
+  @Nullable
+  public Book getBook() {
+    return mBook;
+  }
+
+  public static ItemAllBookBinding bind(@NonNull View view) {
+    DataBinderMapperImpl mapper = f_2.a;
+    return bind(view, null);
+  }
+
+  public static ItemAllBookBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    DataBinderMapperImpl mapper = f_2.a;
+    // This form passes a null component; the four-argument overload does the inflation.
+    return inflate(inflater, root, attachToRoot, null);
+  }
+
+  @Deprecated
+  public static ItemAllBookBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes the view comes from item_all_book.
+    return (ItemAllBookBinding)bind(component, view, R.layout.item_all_book);
+  }
+
+  @Deprecated
+  public static ItemAllBookBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ItemAllBookBinding)inflateInternal(inflater, R.layout.item_all_book, root, attachToRoot, component);
+  }
+
+  public static ItemAllBookBinding inflate(@NonNull LayoutInflater inflater) {
+    DataBinderMapperImpl mapper = f_2.a;
+    return inflate(inflater, null);
+  }
+
+  @Deprecated
+  public static ItemAllBookBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates with no parent, so the root view gets no layout parameters from a container.
+    return (ItemAllBookBinding)inflateInternal(inflater, R.layout.item_all_book, null, false, component);
+  }
+}

@@ -1,0 +1,21 @@
+package torririx;
+
+import androidx.work.impl.foreground.SystemForegroundService;
+
+/**
+ * Cancels by id only, so the id must match the one the notification was posted with.
+ */
+public final class CancelNotificationRunnable implements Runnable {
+    public final SystemForegroundService service;
+    public final int id;
+
+    public CancelNotificationRunnable(SystemForegroundService systemForegroundService, int i) {
+        this.service = systemForegroundService;
+        this.id = i;
+    }
+
+    @Override
+    public final void run() {
+        this.service.i.cancel(this.id);
+    }
+}
