@@ -7,5 +7,5 @@ public interface AllBookActionCallBack {
     /**
      * Called with the tapped entry and its position in the list.
      */
-    void onViewClick(v5.d<String, Book> bookInfo, int position);
+    void onViewClick(kotlin.Pair<String, Book> bookInfo, int position);
 }

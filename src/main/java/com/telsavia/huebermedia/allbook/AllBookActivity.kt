@@ -2,6 +2,7 @@ package com.telsavia.huebermedia.allbook
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -11,6 +12,7 @@ import android.os.StatFs
 import android.text.format.Formatter
 import android.view.Menu
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.Toast
 
@@ -30,6 +32,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telsavia.huebermedia.R
+import com.telsavia.huebermedia.dashboard.mybook.DialogButtonListener
 import com.telsavia.huebermedia.data.Book
 import com.telsavia.huebermedia.databinding.ActivityAllBookBinding
 import com.telsavia.huebermedia.databinding.DialogAddBookBinding
@@ -63,7 +66,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
                     filesDir,
                     "root/allBooks/cover"
                 ).absolutePath,
-                SharedPrefs.get(applicationContext, "profile", "prod") as String
+                SharedPrefs.INSTANCE.get(applicationContext, "profile", "prod") as String
             )
         binding.allBookRecyclerview.adapter = allBookAdapter
         // The list is filled from disk straight away, so cached books show before any work result
@@ -73,7 +76,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
 
         workManager = WorkManager.getInstance(applicationContext)
 
-        workManager.getWorkInfosByTagLiveData("AllBookData").observe(this) { workInfoList ->
+        workManager.getWorkInfosByTagLiveData("AllBookData").observe(this, AllBookDashboardObserver({ workInfoList: List<WorkInfo> ->
             if (workInfoList.isNotEmpty()) {
                 for (workInfo: WorkInfo in workInfoList) {
                     when (workInfo.state) {
@@ -116,7 +119,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
                 // result is not reported again on later emissions or on the next launch.
                 this.workManager.pruneWork()
             }
-        }
+        }, 0))
 
         this.workManager.getWorkInfosLiveData(
             WorkQuery.Builder.fromTags(
@@ -130,7 +133,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
                     WorkInfo.State.SUCCEEDED
                 )
             ).build()
-        ).observe(this) { workInfoList ->
+        ).observe(this, AllBookLiveDataObserver({ workInfoList: List<WorkInfo> ->
             if (workInfoList.isNotEmpty()) {
                 for (workInfo: WorkInfo in workInfoList) {
                     // Any finished download, successful or not, marks the list as changed so that
@@ -166,7 +169,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
                 // re-mark the list as changed every time this LiveData emits.
                 this.workManager.pruneWork()
             }
-        }
+        }, 0))
 
     }
 
@@ -314,15 +317,15 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
     private fun showOfflineErrorDialog() {
         MaterialAlertDialogBuilder(this, 0).apply {
             setMessage(R.string.no_network_error_msg)
-        }.setPositiveButton(R.string.ok) { _, _ ->
-        }.create().show()
+        }.setPositiveButton(R.string.ok, AllBookDialogActionListener.ALL_BOOK)
+        .create().show()
     }
 
     private fun showNotEnoughSpaceDialog() {
         MaterialAlertDialogBuilder(this, 0).apply {
             setMessage(R.string.notEnoughSpace)
-        }.setPositiveButton(R.string.ok) { _, _ ->
-        }.create().show()
+        }.setPositiveButton(R.string.ok, AllBookDialogChoiceListener.ALL_BOOK)
+        .create().show()
     }
 
     private fun downloadBookWorker(
@@ -648,87 +651,13 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
 
             dialogBinding.freeSpace.text = freeSpaceVisibleText
 
-            dialogBinding.bookSwitch.setOnCheckedChangeListener { _, isChecked ->
-                if (isChecked) {
-                    dialogBinding.bookAudioSwitch.isChecked = oldAudioState
-                    dialogBinding.bookVideoSwitch.isChecked = oldVideoState
-                    dialogBinding.bookAudioSwitch.isEnabled = book.second.files.audio != null
-                    dialogBinding.bookVideoSwitch.isEnabled = book.second.files.video != null
-                    // Re-enabling the book restores the media choices captured when the dialog
-                    // opened. Only media that exist can be toggled again.
-                    if (book.second.isUpdateAvailable) {
-                        dialogBinding.updateButton.isEnabled = true
-                        dialogBinding.updateButton.setText(R.string.update_book)
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
-                    } else {
-                        dialogBinding.updateButton.isEnabled = false
-                        dialogBinding.updateButton.setText(R.string.update_selection)
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
-                    }
-                } else {
-                    // Switching the book off turns the button into a delete action
-                    dialogBinding.bookAudioSwitch.isChecked = false
-                    dialogBinding.bookVideoSwitch.isChecked = false
-                    dialogBinding.bookAudioSwitch.isEnabled = false
-                    dialogBinding.bookVideoSwitch.isEnabled = false
-                    dialogBinding.updateButton.isEnabled = true
-                    dialogBinding.updateButton.setText(R.string.delete_book)
-                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
-                }
-            }
+            dialogBinding.bookSwitch.setOnCheckedChangeListener(AllBookBookCheckedListener(book, dialogBinding, oldAudioState, oldVideoState))
 
-            dialogBinding.bookAudioSwitch.setOnCheckedChangeListener { _, isChecked ->
-                if (book.second.isUpdateAvailable) {
-                    dialogBinding.updateButton.setText(R.string.update_book)
-                    dialogBinding.updateButton.isEnabled = true
-                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
-                } else {
-                    dialogBinding.updateButton.setText(R.string.update_selection)
-                    // Button state for the update-selection case. With no change from the state at
-                    // opening it is disabled and grey. A newly enabled medium turns it blue.
-                    // Turning this medium off, while the other is neither being added nor changed,
-                    // turns it red as a removal.
-                    if (isChecked == oldAudioState && dialogBinding.bookVideoSwitch.isChecked == oldVideoState) {
-                        dialogBinding.updateButton.isEnabled = false
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
-                    } else if (isChecked && isChecked != oldAudioState) {
-                        dialogBinding.updateButton.isEnabled = true
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
-                    } else if (!isChecked && (!dialogBinding.bookVideoSwitch.isChecked
-                                || dialogBinding.bookVideoSwitch.isChecked == oldVideoState)
-                    ) {
-                        dialogBinding.updateButton.isEnabled = true
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
-                    }
-                }
-            }
+            dialogBinding.bookAudioSwitch.setOnCheckedChangeListener(AllBookMyBookCheckedListener(book, dialogBinding, oldAudioState, oldVideoState, 0))
 
-            dialogBinding.bookVideoSwitch.setOnCheckedChangeListener { _, isChecked ->
-                if (book.second.isUpdateAvailable) {
-                    dialogBinding.updateButton.setText(R.string.update_book)
-                    dialogBinding.updateButton.isEnabled = true
-                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
-                } else {
-                    dialogBinding.updateButton.setText(R.string.update_selection)
-                    // Mirror of the audio-switch rule with the roles of audio and video swapped.
-                    if (isChecked == oldVideoState && dialogBinding.bookAudioSwitch.isChecked == oldAudioState) {
-                        dialogBinding.updateButton.isEnabled = false
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
-                    } else if (isChecked && isChecked != oldVideoState) {
-                        dialogBinding.updateButton.isEnabled = true
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
-                    } else if (!isChecked && (!dialogBinding.bookAudioSwitch.isChecked
-                                || dialogBinding.bookAudioSwitch.isChecked == oldAudioState)
-                    ) {
-                        dialogBinding.updateButton.isEnabled = true
-                        dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
-                    }
-                }
-            }
+            dialogBinding.bookVideoSwitch.setOnCheckedChangeListener(AllBookOptionCheckedListener(dialogBinding, oldAudioState, oldVideoState, book))
 
-            dialogBinding.cancel.setOnClickListener {
-                infoDialog.dismiss()
-            }
+            dialogBinding.cancel.setOnClickListener(ActivityViewClickListener(this, 0))
 
             dialogBinding.updateButton.setOnClickListener {
                 if (dialogBinding.bookSwitch.isChecked) {
@@ -920,9 +849,7 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
 
             dialogBinding.freeSpace.text = freeSpaceVisibleText
 
-            dialogBinding.cancel.setOnClickListener {
-                infoDialog.dismiss()
-            }
+            dialogBinding.cancel.setOnClickListener(ActivityViewClickListener(this, 0))
 
             dialogBinding.addButton.setOnClickListener {
                 // A new book always includes the book file, plus each medium left switched on.
@@ -956,18 +883,159 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
         val deleteDialog = deleteDialogBuilder.create()
         deleteDialogBuilder.setMessage(R.string.delete_multiple_book_msg)
         deleteDialogBuilder.setPositiveButton(
-            R.string.delete
-        ) { _, _ ->
-            deleteSingleBook(book, position)
-        }
+            R.string.delete,
+            DialogButtonListener(this, book, position, 2)
+        )
             .setNegativeButton(
-                R.string.cancel
-            ) { _, _ ->
-            }
+                R.string.cancel,
+                AllBookDialogOptionListener.ALL_BOOK
+            )
 
         // The dialog is created after the message and buttons are set, so the shown instance
         // includes them.
         val alert11 = deleteDialogBuilder.create()
         alert11.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onViewClicked(activity: AllBookActivity, view: View) {
+            activity.infoDialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onBookCheckedChanged(
+            book: Pair<String, Book>,
+            dialogBinding: DialogMyBookBinding,
+            oldAudioState: Boolean,
+            oldVideoState: Boolean,
+            buttonView: CompoundButton,
+            isChecked: Boolean
+        ) {
+            if (isChecked) {
+                dialogBinding.bookAudioSwitch.isChecked = oldAudioState
+                dialogBinding.bookVideoSwitch.isChecked = oldVideoState
+                dialogBinding.bookAudioSwitch.isEnabled = book.second.files.audio != null
+                dialogBinding.bookVideoSwitch.isEnabled = book.second.files.video != null
+                // Re-enabling the book restores the media choices captured when the dialog
+                // opened. Only media that exist can be toggled again.
+                if (book.second.isUpdateAvailable) {
+                    dialogBinding.updateButton.isEnabled = true
+                    dialogBinding.updateButton.setText(R.string.update_book)
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
+                } else {
+                    dialogBinding.updateButton.isEnabled = false
+                    dialogBinding.updateButton.setText(R.string.update_selection)
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
+                }
+            } else {
+                // Switching the book off turns the button into a delete action
+                dialogBinding.bookAudioSwitch.isChecked = false
+                dialogBinding.bookVideoSwitch.isChecked = false
+                dialogBinding.bookAudioSwitch.isEnabled = false
+                dialogBinding.bookVideoSwitch.isEnabled = false
+                dialogBinding.updateButton.isEnabled = true
+                dialogBinding.updateButton.setText(R.string.delete_book)
+                dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
+            }
+        }
+
+        @JvmStatic
+        fun onMyBookCheckedChanged(
+            book: Pair<String, Book>,
+            dialogBinding: DialogMyBookBinding,
+            oldAudioState: Boolean,
+            oldVideoState: Boolean,
+            buttonView: CompoundButton,
+            isChecked: Boolean
+        ) {
+            if (book.second.isUpdateAvailable) {
+                dialogBinding.updateButton.setText(R.string.update_book)
+                dialogBinding.updateButton.isEnabled = true
+                dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
+            } else {
+                dialogBinding.updateButton.setText(R.string.update_selection)
+                // Button state for the update-selection case. With no change from the state at
+                // opening it is disabled and grey. A newly enabled medium turns it blue.
+                // Turning this medium off, while the other is neither being added nor changed,
+                // turns it red as a removal.
+                if (isChecked == oldAudioState && dialogBinding.bookVideoSwitch.isChecked == oldVideoState) {
+                    dialogBinding.updateButton.isEnabled = false
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
+                } else if (isChecked && isChecked != oldAudioState) {
+                    dialogBinding.updateButton.isEnabled = true
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
+                } else if (!isChecked && (!dialogBinding.bookVideoSwitch.isChecked
+                            || dialogBinding.bookVideoSwitch.isChecked == oldVideoState)
+                ) {
+                    dialogBinding.updateButton.isEnabled = true
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onOptionCheckedChanged(
+            dialogBinding: DialogMyBookBinding,
+            oldAudioState: Boolean,
+            oldVideoState: Boolean,
+            book: Pair<String, Book>,
+            buttonView: CompoundButton,
+            isChecked: Boolean
+        ) {
+            if (book.second.isUpdateAvailable) {
+                dialogBinding.updateButton.setText(R.string.update_book)
+                dialogBinding.updateButton.isEnabled = true
+                dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
+            } else {
+                dialogBinding.updateButton.setText(R.string.update_selection)
+                // Mirror of the audio-switch rule with the roles of audio and video swapped.
+                if (isChecked == oldVideoState && dialogBinding.bookAudioSwitch.isChecked == oldAudioState) {
+                    dialogBinding.updateButton.isEnabled = false
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#999999"))
+                } else if (isChecked && isChecked != oldVideoState) {
+                    dialogBinding.updateButton.isEnabled = true
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#007AFF"))
+                } else if (!isChecked && (!dialogBinding.bookAudioSwitch.isChecked
+                            || dialogBinding.bookAudioSwitch.isChecked == oldAudioState)
+                ) {
+                    dialogBinding.updateButton.isEnabled = true
+                    dialogBinding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onDashboardDataChanged(callback: (Any?) -> Unit, value: Any?) {
+            callback.invoke(value)
+        }
+
+        @JvmStatic
+        fun onLiveDataChanged(callback: (Any?) -> Unit, value: Any?) {
+            callback.invoke(value)
+        }
+
+        @JvmStatic
+        fun onDialogAction(dialogInterface: DialogInterface, which: Int) {
+        }
+
+        @JvmStatic
+        fun onDialogChoice(dialogInterface: DialogInterface, which: Int) {
+        }
+
+        @JvmStatic
+        fun onDialogOption(dialogInterface: DialogInterface, which: Int) {
+        }
+
+        @JvmStatic
+        fun confirmDeleteBook(
+            target: AllBookActivity,
+            book: Pair<String, Book>,
+            position: Int,
+            dialogInterface: DialogInterface,
+            which: Int
+        ) {
+            target.deleteSingleBook(book, position)
+        }
     }
 }

@@ -12,14 +12,14 @@ public final class AllBookBookCheckedListener implements CompoundButton.OnChecke
     public final boolean firstFlag;
     public final boolean secondFlag;
 
-    public final v5.d entry;
+    public final kotlin.Pair entry;
 
     /**
      * The binding-first constructor fixes kind to 1 (MyBookFragment). The entry-first one fixes
      * kind to 0 (AllBookActivity). Only the argument order picks the screen, so swapping it
      * silently changes the route.
      */
-    public AllBookBookCheckedListener(DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, v5.d entry) {
+    public AllBookBookCheckedListener(DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, kotlin.Pair entry) {
         this.kind = 1;
         this.binding = dialogMyBookBinding;
         this.firstFlag = firstFlag;
@@ -27,7 +27,7 @@ public final class AllBookBookCheckedListener implements CompoundButton.OnChecke
         this.entry = entry;
     }
 
-    public AllBookBookCheckedListener(v5.d entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag) {
+    public AllBookBookCheckedListener(kotlin.Pair entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag) {
         this.kind = 0;
         this.entry = entry;
         this.binding = dialogMyBookBinding;

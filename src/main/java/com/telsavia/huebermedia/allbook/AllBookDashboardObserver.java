@@ -8,9 +8,9 @@ import com.telsavia.huebermedia.dashboard.HomeFragment;
 public final class AllBookDashboardObserver implements Observer {
     public final int kind;
 
-    public final e6.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AllBookDashboardObserver(e6.l_2 callback, int kind) {
+    public AllBookDashboardObserver(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -24,7 +24,7 @@ public final class AllBookDashboardObserver implements Observer {
                 AllBookActivity.onDashboardDataChanged(this.callback, obj);
                 break;
             case 1:
-                DashboardActivity.onDashboardDataChanged(this.callback, obj);
+                DashboardActivity.dispatchHomeInfoResponse(this.callback, obj);
                 break;
             default:
                 HomeFragment.onDashboardDataChanged(this.callback, obj);

@@ -7,9 +7,9 @@ import com.telsavia.huebermedia.dashboard.DashboardActivity;
 public final class AllBookLiveDataObserver implements Observer {
     public final int kind;
 
-    public final e6.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AllBookLiveDataObserver(e6.l_2 callback, int kind) {
+    public AllBookLiveDataObserver(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public final class AllBookLiveDataObserver implements Observer {
                 AllBookActivity.onLiveDataChanged(this.callback, obj);
                 break;
             default:
-                DashboardActivity.onLiveDataChanged(this.callback, obj);
+                DashboardActivity.dispatchHtmlApiError(this.callback, obj);
                 break;
         }
     }

@@ -12,13 +12,13 @@ import com.telsavia.huebermedia.databinding.DialogMyBookBinding;
 public final class AllBookMyBookCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
 
-    public final v5.d entry;
+    public final kotlin.Pair entry;
 
     public final DialogMyBookBinding binding;
     public final boolean firstFlag;
     public final boolean secondFlag;
 
-    public AllBookMyBookCheckedListener(v5.d entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, int kind) {
+    public AllBookMyBookCheckedListener(kotlin.Pair entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, int kind) {
         this.kind = kind;
         this.entry = entry;
         this.binding = dialogMyBookBinding;

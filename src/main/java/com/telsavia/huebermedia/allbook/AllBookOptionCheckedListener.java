@@ -12,14 +12,14 @@ public final class AllBookOptionCheckedListener implements CompoundButton.OnChec
     public final boolean firstFlag;
     public final boolean secondFlag;
 
-    public final v5.d entry;
+    public final kotlin.Pair entry;
 
     /**
      * The binding-first constructor means kind 0 (AllBookActivity) and the entry-first one means
      * kind 1 (MyBookFragment). This is the reverse of AllBookBookCheckedListener, so check the
      * order before copying a call site.
      */
-    public AllBookOptionCheckedListener(DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, v5.d entry) {
+    public AllBookOptionCheckedListener(DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag, kotlin.Pair entry) {
         this.kind = 0;
         this.binding = dialogMyBookBinding;
         this.firstFlag = firstFlag;
@@ -27,7 +27,7 @@ public final class AllBookOptionCheckedListener implements CompoundButton.OnChec
         this.entry = entry;
     }
 
-    public AllBookOptionCheckedListener(v5.d entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag) {
+    public AllBookOptionCheckedListener(kotlin.Pair entry, DialogMyBookBinding dialogMyBookBinding, boolean firstFlag, boolean secondFlag) {
         this.kind = 1;
         this.entry = entry;
         this.binding = dialogMyBookBinding;

@@ -40,10 +40,10 @@ public final class BookPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.listenerType) {
             case 0:
-                BookPageMediaRVAdapter.BookPageAudioViewHolder.onPlayClick(this.flag, this.adapter, this.position, view);
+                BookPageMediaRVAdapter.BookPageAudioViewHolder.dispatchPlayClick(this.flag, this.adapter, this.position, view);
                 return;
             default:
-                BookPageMediaRVAdapter.BookPageVideoViewHolder.onItemClick(this.adapter, this.flag, this.position, view);
+                BookPageMediaRVAdapter.BookPageVideoViewHolder.dispatchItemClick(this.adapter, this.flag, this.position, view);
                 return;
         }
     }

@@ -180,7 +180,7 @@ public final class BookPageMediaRVAdapter extends RecyclerView.Adapter<RecyclerV
             this.itemBookPageAudioBinding.setMedia(BookPageMediaRVAdapter.this.getBookPageMediaList().get(position));
             View playAudioIv = this.itemBookPageAudioBinding.playAudioIv;
             BookPageMediaRVAdapter bookPageMediaRVAdapter = BookPageMediaRVAdapter.this;
-            playAudioIv.setOnClickListener(new BookPageMediaItemClickListener(isFileExists, bookPageMediaRVAdapter, position));
+            playAudioIv.setOnClickListener(new BookPageClickListener(isFileExists, bookPageMediaRVAdapter, position));
             // Kind 0 of BookPageMediaClickListener sends the tap to dispatchPauseClick with this
             // adapter.
             this.itemBookPageAudioBinding.pauseAudioIv.setOnClickListener(new BookPageMediaClickListener(BookPageMediaRVAdapter.this, 0));
@@ -238,7 +238,7 @@ public final class BookPageMediaRVAdapter extends RecyclerView.Adapter<RecyclerV
         public final void bind(int position, boolean isFileExists) {
             this.itemBookPageVideoBinding.setMedia(BookPageMediaRVAdapter.this.getBookPageMediaList().get(position));
             // isFileExists and position are fixed when the row is bound, not when it is tapped.
-            this.itemBookPageVideoBinding.videoIv.setOnClickListener(new BookPageMediaItemClickListener(BookPageMediaRVAdapter.this, isFileExists, position));
+            this.itemBookPageVideoBinding.videoIv.setOnClickListener(new BookPageClickListener(BookPageMediaRVAdapter.this, isFileExists, position));
         }
 
         public static void dispatchItemClick(BookPageMediaRVAdapter adapter, boolean isFileExists, int position, View view) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.opengl.GLSurfaceView
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
@@ -143,12 +144,9 @@ class BookPageVideoActivity : AppCompatActivity(), Player.Listener {
             // The layout used by the player view must contain this button as an ImageButton, or
             // the cast throws.
             exoFullScreenImageButton = playerView.findViewById(R.id.exo_fullscreen_button) as ImageButton
-            exoFullScreenImageButton.setOnClickListener {
-                if (isFullscreen)
-                    closeFullscreen()
-                else
-                    openFullscreen()
-            }
+            exoFullScreenImageButton.setOnClickListener(
+                BookPageMediaClickListener(this@BookPageVideoActivity, 1)
+            )
 
             // Restore the player state after rotation
             savedInstanceState?.also {
@@ -195,7 +193,6 @@ class BookPageVideoActivity : AppCompatActivity(), Player.Listener {
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) { }
     override fun onPositionDiscontinuity(reason: Int) { }
     override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) { }
-    override fun onSeekProcessed() { }
     override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) { }
     override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) { }
     override fun onIsLoadingChanged(isLoading: Boolean) { }
@@ -227,4 +224,15 @@ class BookPageVideoActivity : AppCompatActivity(), Player.Listener {
     override fun onSkipSilenceEnabledChanged(skipSilenceEnabled: Boolean) {}
     override fun onTrackSelectionParametersChanged(trackSelectionParameters: TrackSelectionParameters) {}
     override fun onVideoSizeChanged(videoSize: VideoSize) {}
+
+    companion object {
+        // fullscreen button click (BookPageMediaClickListener)
+        @JvmStatic
+        fun onViewClicked(activity: BookPageVideoActivity, view: View) {
+            if (activity.isFullscreen)
+                activity.closeFullscreen()
+            else
+                activity.openFullscreen()
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.telsavia.huebermedia.bookpages
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.media.MediaPlayer
@@ -25,9 +26,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.telsavia.huebermedia.R
+import com.telsavia.huebermedia.allbook.ActivityViewClickListener
+import com.telsavia.huebermedia.allbook.AllBookDialogChoiceListener
 import com.telsavia.huebermedia.data.Book
 import com.telsavia.huebermedia.data.BookDetail
 import com.telsavia.huebermedia.data.BookPageDetail
@@ -175,9 +179,9 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         // Set margin to the current item.
         val offsetDp = nextItemVisibleDp + resources.getDimension(R.dimen.viewpager_current_item_horizontal_margin)
         // Add extra offset that matching the margin between the two items.
-        binding.pagesViewpager.setPageTransformer { page, position ->
-            page.translationX = -offsetDp * position
-        }
+        binding.pagesViewpager.setPageTransformer(
+            PageOffsetTransformer(offsetDp)
+        )
         // The full-size ViewPager will look too big with the usual horizontal margins, so
         // they are reduced to allow room for the one-item preview.
         binding.pagesViewpager.addItemDecoration(HorizontalMarginItemDecoration(
@@ -208,7 +212,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
     private fun initializeSeekBar() {
         // The seek bar counts whole seconds, so a drag is converted back to milliseconds with
         // progress * 1000.
-        binding.seekBar.max = getSeconds(mediaPlayer)
+        binding.seekBar.max = BookPagesActivity_Kt.getSeconds(mediaPlayer)
         handler.postDelayed(runnable, 1000)
     }
 
@@ -224,8 +228,8 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         // The ticker reposts itself every second until removeCallbacks is called. It is meant to
         // be posted only while audio plays.
         runnable = Runnable {
-            binding.seekBar.progress = getCurrentSeconds(mediaPlayer)
-            binding.currentTimeTv.text = getCurrentDuration(mediaPlayer)
+            binding.seekBar.progress = BookPagesActivity_Kt.getCurrentSeconds(mediaPlayer)
+            binding.currentTimeTv.text = BookPagesActivity_Kt.getCurrentDuration(mediaPlayer)
             handler.postDelayed(runnable, 1000)
         }
         mediaPlayer.setOnCompletionListener {
@@ -233,9 +237,9 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         }
 
 
-        binding.btn.setOnClickListener {
-            onSpeedButtonClick(this,it)
-        }
+        binding.btn.setOnClickListener(
+            ActivityViewClickListener(this, 1)
+        )
 
         binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -366,15 +370,15 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
                             R.string.show_page_onsearch,
                             query
                         )
-                        q4.b_2(this@BookPagesActivity, 0).apply {
+                        MaterialAlertDialogBuilder(this@BookPagesActivity, 0).apply {
                             setTitle(title)
                             setPositiveButton(previousText) { _, _ ->
                                 binding.pagesViewpager.setCurrentItem(i - 1, true)
                                 hidePageSearch()
                             }
-                            setNegativeButton(R.string.cancel) { _, _ ->
-                                hidePageSearch()
-                            }
+                            setNegativeButton(
+                                R.string.cancel, DialogClickListener(this@BookPagesActivity, 0)
+                            )
                             setNeutralButton(nextText) { _, _ ->
                                 binding.pagesViewpager.setCurrentItem(
                                     i,
@@ -408,7 +412,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
     }
 
     fun hidePageSearch(){
-        searchView.e()
+        searchView.onActionViewCollapsed()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -418,7 +422,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
 
     override fun onBackPressed() {
         // close the page search first while it is open
-        if (!searchView.U){
+        if (!searchView.isIconified){
             hidePageSearch()
         }else
             super.onBackPressed()
@@ -461,9 +465,9 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
     }
 
     private fun showOfflineErrorDialog() {
-        q4.b_2(this, 0).apply {
-            a(R.string.no_network_error_msg)
-            setPositiveButton(R.string.ok) { _, _ -> }
+        MaterialAlertDialogBuilder(this, 0).apply {
+            setMessage(R.string.no_network_error_msg)
+            setPositiveButton(R.string.ok, AllBookDialogChoiceListener.BOOK_PAGES)
             create().show()
         }
     }
@@ -516,7 +520,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
                     // The id is recorded only after start succeeds. On failure the next click
                     // tries to load again.
                     currentPlayingAudioId = bookPageMedia.media_id
-                    binding.totalTimeTv.text = getTotalDuration(mediaPlayer)
+                    binding.totalTimeTv.text = BookPagesActivity_Kt.getTotalDuration(mediaPlayer)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 } catch (e: Exception) {
@@ -532,9 +536,9 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
             // The ticker is posted again here, since pause and reset removed it.
             initializeSeekBar()
         } else {
-            q4.b_2(this, 0).apply {
-                a(R.string.audioNotAvailable)
-                setPositiveButton(R.string.ok) { _, _ -> }
+            MaterialAlertDialogBuilder(this, 0).apply {
+                setMessage(R.string.audioNotAvailable)
+                setPositiveButton(R.string.ok, AllBookDialogChoiceListener.BOOK_PAGES_ALTERNATE)
                 create().show()
             }
         }
@@ -554,37 +558,37 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
                 R.id.action_0_5x -> {
                     // The speed is read from the menu title, so each title must give a number that
                     // parses as a Float.
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_0_75x -> {
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_25x -> {
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_5x -> {
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_75 -> {
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_2x -> {
-                    val newSpeed = m6.d.j0(item.title.toString()).toFloat()
+                    val newSpeed = item.title.toString().removeSuffix("x").toFloat()
                     activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
@@ -620,6 +624,30 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         // on finish.
         saveBookLastVisitedPage()
         super.onStop()
+    }
+
+    companion object {
+        // speed button click (ActivityViewClickListener)
+        @JvmStatic
+        fun onViewClicked(activity: BookPagesActivity, view: View) {
+            activity.onSpeedButtonClick(activity, view)
+        }
+
+        // OK of the offline dialog (AllBookDialogChoiceListener.BOOK_PAGES)
+        @JvmStatic
+        fun onDialogChoice(dialogInterface: DialogInterface, which: Int) {
+        }
+
+        // OK of the audio not available dialog (AllBookDialogChoiceListener.BOOK_PAGES_ALTERNATE)
+        @JvmStatic
+        fun onAlternateDialogChoice(dialogInterface: DialogInterface, which: Int) {
+        }
+
+        // cancel of the page search dialog (DialogClickListener)
+        @JvmStatic
+        fun onSearchDialogCancel(activity: BookPagesActivity, dialogInterface: DialogInterface, which: Int) {
+            activity.hidePageSearch()
+        }
     }
 
     // Assign spacing between two items

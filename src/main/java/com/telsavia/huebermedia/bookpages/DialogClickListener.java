@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.listenerType) {
             case 0:
-                BookPagesActivity$onCreateOptionsMenu$1.onSearchDialogCancel((BookPagesActivity) this.target, dialogInterface, which);
+                BookPagesActivity.onSearchDialogCancel((BookPagesActivity) this.target, dialogInterface, which);
                 return;
             default:
                 MyBookFragment.confirmDeleteMultipleBooks((MyBookFragment) this.target, dialogInterface, which);

@@ -1,7 +1,5 @@
 package com.telsavia.huebermedia.dashboard;
 
-import a7.b_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,13 +11,25 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
 
-import c1.b0_2;
-import c1.c0_2;
-import c1.i_2;
-
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.gson.Gson;
 import com.telsavia.huebermedia.R;
 import com.telsavia.huebermedia.allbook.AllBookDashboardObserver;
 import com.telsavia.huebermedia.allbook.AllBookLiveDataObserver;
@@ -27,16 +37,9 @@ import com.telsavia.huebermedia.utils.SharedPrefs;
 import com.telsavia.huebermedia.utils.UnPackZipKt;
 import com.telsavia.huebermedia.workers.AllBookDataDownloadWorker;
 
-import d5.e_2;
-
-import e6.l_2;
-
-import f6.n;
-
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -45,27 +48,23 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import l6.c_2$a;
-import l6.f_2;
-import l6.k_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import n5.h_2;
-
-import v1.o_2;
-import v1.s_2;
-import v1.u_2;
-
-import w1.j_2;
-
-import x4.g_2;
+import okhttp3.ResponseBody;
 
 /**
  * Hosts the home, my book and info tabs, keeps the home and info HTML pages under
  * filesDir/root/html per profile, and schedules the all-book data download.
  */
 public final class DashboardActivity extends AppCompatActivity {
-    private final v5.c_2 dashboardViewModelDelegate = new ViewModelLazy(n.a(DashboardViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new ViewModelExtrasProvider(null, this));
-    private s_2 workManager;
+    private final Lazy dashboardViewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(DashboardViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this), new ViewModelExtrasProvider(null, this));
+    private WorkManager workManager;
     private String currentProfile;
     private boolean editMenuVisibility;
 
@@ -84,60 +83,47 @@ public final class DashboardActivity extends AppCompatActivity {
         String str = "prod";
         Intent intent = getIntent();
         Uri data = intent != null ? intent.getData() : null;
-        if (data != null && e_2.g(data.getQueryParameter("isTest"), "true")) {
+        if (data != null && Intrinsics.areEqual(data.getQueryParameter("isTest"), "true")) {
             str = "test";
         }
         this.currentProfile = str;
 
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         Context applicationContext = getApplicationContext();
-        e_2.w(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         sharedPrefs.save(applicationContext, "profile", this.currentProfile);
 
-        if (Build.VERSION.SDK_INT >= 31) {
-            new i0.b_2(this).a();
-        } else {
-            new i0.c_2(this).a();
-        }
+        SplashScreen.installSplashScreen(this);
         setContentView(R.layout.activity_dashboard);
 
-        j_2 instance = j_2.d(getApplicationContext());
-        e_2.w(instance, "getInstance(applicationContext)");
+        WorkManagerImpl instance = WorkManagerImpl.getInstance(getApplicationContext());
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(applicationContext)");
         this.workManager = instance;
-        instance.c();
+        instance.pruneWork();
 
         // Look up the NavController attached to the nav host view or one of its parents
-        int compatFlag = z.a_2.b;
         View navHostView;
-        // From API 28 the lookup goes through z.a_2.d. Below that, a missing view throws
+        // From API 28 the lookup goes through ActivityCompat. Below that, a missing view throws
         // IllegalArgumentException with the same message.
         if (Build.VERSION.SDK_INT >= 28) {
-            navHostView = (View) z.a_2.d.a(this, R.id.nav_host_fragment_activity_main);
+            navHostView = (View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment_activity_main);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment_activity_main);
             if (navHostView == null) {
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        e_2.w(navHostView, "requireViewById<View>(activity, viewId)");
-        l6.e_2 parentViews = f_2.e0(navHostView, b0_2.e);
-        c0_2 transform = c0_2.e;
-        e_2.x(transform, "transform");
-        k_2 navControllers = new k_2(parentViews, transform);
-        l6.h_2 predicate = l6.h_2.e;
-        e_2.x(predicate, "predicate");
-        l6.c_2 nonNullNavControllers = new l6.c_2(navControllers, predicate);
-        c_2$a iterator = new c_2$a(nonNullNavControllers);
+        Intrinsics.checkNotNullExpressionValue(navHostView, "requireViewById<View>(activity, viewId)");
         // Takes the first non-null controller found walking from the nav host view up through its
         // parents. If none is found, onCreate fails with IllegalStateException.
-        i_2 navController = (i_2) (iterator.hasNext() ? iterator.next() : null);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + 2131362212);
         }
         // The three tab destinations make up the top-level set handed to the app bar
         // configuration.
         Integer[] topLevelDestinationIds = {R.id.navigation_home, R.id.navigation_my_book, R.id.navigation_info};
-        Collection<Integer> destinationIds = new LinkedHashSet<>(androidx.activity.j_2.C(3));
+        Collection<Integer> destinationIds = new LinkedHashSet<>(MapsKt.mapCapacity(3));
         for (int i = 0; i < 3; i++) {
             destinationIds.add(topLevelDestinationIds[i]);
         }
@@ -145,39 +131,38 @@ public final class DashboardActivity extends AppCompatActivity {
         NavigateUpFallback navigateUpFallback = NavigateUpFallback.INSTANCE;
         Set<Integer> topLevelDestinations = new HashSet<>();
         topLevelDestinations.addAll(destinationIds);
-        f1.b_2 appBarConfiguration = new f1.b_2(topLevelDestinations, null, new NavigateUpListenerAdapter(navigateUpFallback), null);
-        navController.b(new f1.a_2(this, appBarConfiguration));
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(new NavigateUpListenerAdapter(navigateUpFallback)).build();
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         View findViewById = findViewById(R.id.nav_view);
-        e_2.w(findViewById, "findViewById<BottomNavigationView>(R.id.nav_view)");
-        g_2 bottomNavigationView = (g_2) findViewById;
-        bottomNavigationView.setOnItemSelectedListener(new o0.b_2(navController, 1));
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<BottomNavigationView>(R.id.nav_view)");
+        NavigationBarView bottomNavigationView = (NavigationBarView) findViewById;
         // The bottom navigation view is passed in only through a WeakReference.
-        navController.b(new f1.c_2(new WeakReference<>(bottomNavigationView), navController));
+        NavigationUI.setupWithNavController(bottomNavigationView, navController);
         // Keeps the edit menu item in step with the current destination.
-        navController.b((controller, destination, arguments) -> onDestinationChanged(this, controller, destination, arguments));
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> onDestinationChanged(this, controller, destination, arguments));
         // Observers are attached after this call. LiveData still delivers the latest value to them
         // once the activity is active.
         fetchDashboardData();
 
         homeInfoResponse = getDashboardViewModel().getHomeInfoResponse();
         // Stores the downloaded HTML archive, unpacks it and shows the local pages
-        final class HomeInfoResponseHandler extends f6.g_2 implements l_2 {
+        final class HomeInfoResponseHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object response) {
-                invoke((u6.c0_2) response);
-                return v5.h_2.a;
+                invoke((ResponseBody) response);
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(u6.c0_2 responseBody) {
+            public final void invoke(ResponseBody responseBody) {
                 // The response goes to root/url.zip. On success it is unpacked into root/html and
                 // shown without an error toast. On failure the cached pages are shown, and a toast
                 // appears if one of them is missing.
                 String absolutePath = new File(DashboardActivity.this.getFilesDir(), "root/url.zip").getAbsolutePath();
-                e_2.w(absolutePath, "File(filesDir, HTML_ZIP_PATH).absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "File(filesDir, HTML_ZIP_PATH).absolutePath");
                 if (UnPackZipKt.writeResponseZipOnStorage(responseBody, absolutePath)) {
                     File zipFile = new File(DashboardActivity.this.getFilesDir(), "root/url.zip");
                     String htmlDirPath = new File(DashboardActivity.this.getFilesDir(), "root/html").getAbsolutePath();
-                    e_2.w(htmlDirPath, "File(filesDir, HTML_DIR_PATH).absolutePath");
+                    Intrinsics.checkNotNullExpressionValue(htmlDirPath, "File(filesDir, HTML_DIR_PATH).absolutePath");
                     UnPackZipKt.unzip(zipFile, htmlDirPath);
                     DashboardActivity.this.loadHtmlFromLocalFiles(false);
                 } else {
@@ -192,11 +177,11 @@ public final class DashboardActivity extends AppCompatActivity {
         homeInfoResponse.observe(this, new AllBookDashboardObserver(new HomeInfoResponseHandler(), 1));
 
         htmlNotFoundErrorMsg = getDashboardViewModel().getHtmlNotFoundErrorMsg();
-        final class HtmlNotFoundHandler extends f6.g_2 implements l_2 {
+        final class HtmlNotFoundHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object message) {
                 invoke((String) message);
-                return v5.h_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String message) {
@@ -213,15 +198,15 @@ public final class DashboardActivity extends AppCompatActivity {
         htmlNotFoundErrorMsg.observe(this, new IndexedObserver(new HtmlNotFoundHandler(), 0));
 
         htmlApiError = getDashboardViewModel().isHtmlApiError();
-        final class HtmlApiErrorHandler extends f6.g_2 implements l_2 {
+        final class HtmlApiErrorHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object isError) {
                 invoke((Boolean) isError);
-                return v5.h_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Boolean isError) {
-                e_2.w(isError, "it");
+                Intrinsics.checkNotNullExpressionValue(isError, "it");
                 // Only true triggers the fallback; false is ignored.
                 if (isError) {
                     DashboardActivity.this.loadHtmlFromLocalFiles(true);
@@ -251,30 +236,30 @@ public final class DashboardActivity extends AppCompatActivity {
             if (!myBooksIndexFile.exists()) {
                 FileWriter fileWriter = new FileWriter(myBooksIndexFile);
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-                h_2 jsonSerializer = new h_2();
+                Gson jsonSerializer = new Gson();
                 HashMap hashMap = new HashMap();
-                String json = jsonSerializer.g(hashMap);
+                String json = jsonSerializer.toJson(hashMap);
                 bufferedWriter.write(json);
                 bufferedWriter.close();
             }
             // For example, filesDir/root/html/home/prod.
-            File homeHtmlDir = new File(getFilesDir(), b_2.e("root/html/home").append(File.separatorChar).append(this.currentProfile).toString());
-            File infoHtmlDir = new File(getFilesDir(), b_2.e("root/html/info").append(File.separatorChar).append(this.currentProfile).toString());
+            File homeHtmlDir = new File(getFilesDir(), new StringBuilder("root/html/home").append(File.separatorChar).append(this.currentProfile).toString());
+            File infoHtmlDir = new File(getFilesDir(), new StringBuilder("root/html/info").append(File.separatorChar).append(this.currentProfile).toString());
             // Any profile other than "prod" counts as test, so test launches always reload the
             // pages and the book data.
-            boolean isTestProfile = !e_2.g(this.currentProfile, "prod");
+            boolean isTestProfile = !Intrinsics.areEqual(this.currentProfile, "prod");
             if (isTestProfile || !homeHtmlDir.exists() || !infoHtmlDir.exists()) {
                 homeHtmlDir.mkdirs();
                 infoHtmlDir.mkdirs();
                 getDashboardViewModel().loadHomeAndInfoUrl(isTestProfile);
             } else {
                 // The name follows the default locale language, e.g. index.de.html.
-                File homeIndexFile = new File(homeHtmlDir, b_2.e("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
-                File infoIndexFile = new File(infoHtmlDir, b_2.e("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
+                File homeIndexFile = new File(homeHtmlDir, new StringBuilder("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
+                File infoIndexFile = new File(infoHtmlDir, new StringBuilder("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
                 // Cached pages younger than one day are shown without reloading
                 if (homeIndexFile.exists() && new Date().getTime() - homeIndexFile.lastModified() < 86400000L && infoIndexFile.exists() && new Date().getTime() - infoIndexFile.lastModified() < 86400000L) {
-                    getDashboardViewModel().getHomeWebViewUrl().k(homeIndexFile.getAbsolutePath());
-                    getDashboardViewModel().getInfoWebViewUrl().k(infoIndexFile.getAbsolutePath());
+                    getDashboardViewModel().getHomeWebViewUrl().setValue(homeIndexFile.getAbsolutePath());
+                    getDashboardViewModel().getInfoWebViewUrl().setValue(infoIndexFile.getAbsolutePath());
                 } else {
                     getDashboardViewModel().loadHomeAndInfoUrl(isTestProfile);
                 }
@@ -292,12 +277,12 @@ public final class DashboardActivity extends AppCompatActivity {
                 }
             }
             allBooksDir.mkdirs();
-            u_2.a_2<o_2.a_2, o_2> requestBuilder = new o_2.a_2(AllBookDataDownloadWorker.class);
-            v1.b_2.a_2 constraintsBuilder = new v1.b_2.a_2();
-            constraintsBuilder.a = v1.n.CONNECTED;
+            WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> requestBuilder = new OneTimeWorkRequest.Builder(AllBookDataDownloadWorker.class);
+            Constraints.Builder constraintsBuilder = new Constraints.Builder();
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
             // Requests AllBookDataDownloadWorker under the unique name and tag "AllBookData" with
             // the CONNECTED constraint.
-            workManager.a("AllBookData", 2, requestBuilder.c(new v1.b_2(constraintsBuilder)).a("AllBookData").b());
+            workManager.enqueueUniqueWork("AllBookData", ExistingWorkPolicy.KEEP, requestBuilder.setConstraints(constraintsBuilder.build()).addTag("AllBookData").build());
         } catch (Throwable throwable) {
             // Any failure, including an IOException from the file writes, propagates unchanged out
             // of onCreate.
@@ -309,11 +294,11 @@ public final class DashboardActivity extends AppCompatActivity {
      * The edit item is visible only on the my book destination. invalidateOptionsMenu makes
      * onCreateOptionsMenu read the new flag.
      */
-    private static final void onDestinationChanged(DashboardActivity dashboardActivity, i_2 controller, c1.s_2 destination, Bundle bundle) {
-        e_2.x(dashboardActivity, "this$0");
-        e_2.x(controller, "<anonymous parameter 0>");
-        e_2.x(destination, "destination");
-        if (destination.l == R.id.navigation_my_book) {
+    private static final void onDestinationChanged(DashboardActivity dashboardActivity, NavController controller, NavDestination destination, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(dashboardActivity, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        if (destination.getId() == R.id.navigation_my_book) {
             dashboardActivity.editMenuVisibility = true;
             dashboardActivity.invalidateOptionsMenu();
             return;
@@ -327,7 +312,7 @@ public final class DashboardActivity extends AppCompatActivity {
      * The error toast appears only when isApiError is true and at least one page is missing.
      */
     private final void loadHtmlFromLocalFiles(boolean isApiError) {
-        StringBuilder homePathBuilder = b_2.e("root/html/home");
+        StringBuilder homePathBuilder = new StringBuilder("root/html/home");
         homePathBuilder.append(File.separatorChar);
         homePathBuilder.append(this.currentProfile);
         homePathBuilder.append(File.separatorChar);
@@ -336,7 +321,7 @@ public final class DashboardActivity extends AppCompatActivity {
         homePathBuilder.append(".html");
         File file = new File(getFilesDir(), homePathBuilder.toString());
 
-        StringBuilder infoPathBuilder = b_2.e("root/html/info");
+        StringBuilder infoPathBuilder = new StringBuilder("root/html/info");
         infoPathBuilder.append(File.separatorChar);
         infoPathBuilder.append(this.currentProfile);
         infoPathBuilder.append(File.separatorChar);
@@ -345,10 +330,10 @@ public final class DashboardActivity extends AppCompatActivity {
         infoPathBuilder.append(".html");
         File file2 = new File(getFilesDir(), infoPathBuilder.toString());
         if (file.exists()) {
-            getDashboardViewModel().getHomeWebViewUrl().k(file.getAbsolutePath());
+            getDashboardViewModel().getHomeWebViewUrl().setValue(file.getAbsolutePath());
         }
         if (file2.exists()) {
-            getDashboardViewModel().getInfoWebViewUrl().k(file2.getAbsolutePath());
+            getDashboardViewModel().getInfoWebViewUrl().setValue(file2.getAbsolutePath());
         }
         // Both files are checked again here rather than reusing the results above.
         if (isApiError && (!file.exists() || !file2.exists())) {
@@ -358,10 +343,10 @@ public final class DashboardActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        e_2.x(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.my_book_edit_menu, menu);
         MenuItem findItem = menu.findItem(R.id.action_edit);
-        e_2.w(findItem, "menu.findItem(R.id.action_edit)");
+        Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_edit)");
         // The item is inflated every time but shown only while editMenuVisibility is set.
         findItem.setVisible(this.editMenuVisibility);
         return true;
@@ -369,11 +354,11 @@ public final class DashboardActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        e_2.x(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == R.id.action_edit) {
             // Edit mode starts only with at least one book. The item is still consumed when the
             // list is empty.
-            if (getDashboardViewModel().getMyBookListSize() > 0) {
+            if (getDashboardViewModel().getMyBooksSize() > 0) {
                 getDashboardViewModel().setEditModeValue(true);
             }
             return true;
@@ -385,7 +370,7 @@ public final class DashboardActivity extends AppCompatActivity {
     public void onDestroy() {
         SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
         Context applicationContext = getApplicationContext();
-        e_2.w(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Resets the profile so that a test launch does not persist past this activity.
         sharedPrefs.save(applicationContext, "profile", "prod");
         super.onDestroy();
@@ -394,30 +379,30 @@ public final class DashboardActivity extends AppCompatActivity {
     /**
      * Static entry points that pass the value to the callback unchanged.
      */
-    public static void dispatchHtmlApiError(l_2 callback, Object value) {
+    public static void dispatchHtmlApiError(Function1 callback, Object value) {
         forwardHtmlApiError(callback, value);
     }
 
-    public static void dispatchHomeInfoResponse(l_2 callback, Object value) {
+    public static void dispatchHomeInfoResponse(Function1 callback, Object value) {
         forwardHomeInfoResponse(callback, value);
     }
 
-    public static void dispatchHtmlNotFoundErrorMsg(l_2 callback, Object value) {
+    public static void dispatchHtmlNotFoundErrorMsg(Function1 callback, Object value) {
         forwardHtmlNotFoundErrorMsg(callback, value);
     }
 
-    private static final void forwardHomeInfoResponse(l_2 callback, Object value) {
-        e_2.x(callback, "$tmp0");
+    private static final void forwardHomeInfoResponse(Function1 callback, Object value) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void forwardHtmlNotFoundErrorMsg(l_2 callback, Object value) {
-        e_2.x(callback, "$tmp0");
+    private static final void forwardHtmlNotFoundErrorMsg(Function1 callback, Object value) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
-    private static final void forwardHtmlApiError(l_2 callback, Object value) {
-        e_2.x(callback, "$tmp0");
+    private static final void forwardHtmlApiError(Function1 callback, Object value) {
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 

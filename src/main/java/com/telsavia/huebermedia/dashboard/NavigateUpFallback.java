@@ -1,11 +1,12 @@
 package com.telsavia.huebermedia.dashboard;
 
-import f6.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared through INSTANCE. It always answers false.
  */
-public final class NavigateUpFallback extends g_2<Boolean> implements e6.a_2<Boolean> {
+public final class NavigateUpFallback extends Lambda<Boolean> implements Function0<Boolean> {
     public static final NavigateUpFallback INSTANCE = new NavigateUpFallback();
 
     public NavigateUpFallback() {

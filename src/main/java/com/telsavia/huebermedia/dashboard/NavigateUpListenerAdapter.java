@@ -1,17 +1,20 @@
 package com.telsavia.huebermedia.dashboard;
 
-import f1.b_2;
+import androidx.navigation.ui.AppBarConfiguration;
 
-import f6.e_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a no-argument function to the navigate-up listener. Equality and hash follow the wrapped
  * function, so two adapters around the same function are equal.
  */
-public final class NavigateUpListenerAdapter implements b_2.a_2, e_2 {
-    private final e6.a_2 function;
+public final class NavigateUpListenerAdapter implements AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
+    private final Function0 function;
 
-    public NavigateUpListenerAdapter(e6.a_2 function) {
+    public NavigateUpListenerAdapter(Function0 function) {
         this.function = function;
     }
 
@@ -21,13 +24,13 @@ public final class NavigateUpListenerAdapter implements b_2.a_2, e_2 {
     }
 
     @Override
-    public final v5.a_2<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final boolean equals(Object other) {
-        return (other instanceof b_2.a_2) && (other instanceof e_2) && d5.e_2.g(getFunctionDelegate(), ((e_2) other).getFunctionDelegate());
+        return (other instanceof AppBarConfiguration.OnNavigateUpListener) && (other instanceof FunctionAdapter) && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

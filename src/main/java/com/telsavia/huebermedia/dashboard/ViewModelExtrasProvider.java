@@ -1,32 +1,33 @@
 package com.telsavia.huebermedia.dashboard;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import d5.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import f6.g_2;
-
-public final class ViewModelExtrasProvider extends g_2<a1.a_2> implements e6.a_2<a1.a_2> {
-    public final e6.a_2 extrasProducer;
+public final class ViewModelExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+    public final Function0 extrasProducer;
     public final ComponentActivity activity;
 
-    public ViewModelExtrasProvider(e6.a_2 extrasProducer, ComponentActivity componentActivity) {
+    public ViewModelExtrasProvider(Function0 extrasProducer, ComponentActivity componentActivity) {
         super(0);
         this.extrasProducer = extrasProducer;
         activity = componentActivity;
     }
 
     @Override
-    public final a1.a_2 invoke() {
-        a1.a_2 defaultViewModelCreationExtras;
-        e6.a_2 producer = extrasProducer;
+    public final CreationExtras invoke() {
+        CreationExtras defaultViewModelCreationExtras;
+        Function0 producer = extrasProducer;
         // A non-null producer result wins. A null producer, as DashboardActivity passes, or a null
         // result falls back to the activity's default extras.
-        if (producer != null && (defaultViewModelCreationExtras = (a1.a_2) producer.invoke()) != null) {
+        if (producer != null && (defaultViewModelCreationExtras = (CreationExtras) producer.invoke()) != null) {
             return defaultViewModelCreationExtras;
         }
         defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-        e_2.w(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
         return defaultViewModelCreationExtras;
     }
 }

@@ -3,11 +3,11 @@ package com.telsavia.huebermedia.dashboard;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import d5.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import f6.g_2;
-
-public final class ViewModelStoreProvider extends g_2<ViewModelStore> implements e6.a_2<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final ComponentActivity activity;
 
     public ViewModelStoreProvider(ComponentActivity componentActivity) {
@@ -18,7 +18,7 @@ public final class ViewModelStoreProvider extends g_2<ViewModelStore> implements
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = activity.getViewModelStore();
-        e_2.w(viewModelStore, "viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
         return viewModelStore;
     }
 }

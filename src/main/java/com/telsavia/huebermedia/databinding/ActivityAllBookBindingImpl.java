@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -16,7 +16,7 @@ import com.telsavia.huebermedia.R;
 public class ActivityAllBookBindingImpl extends ActivityAllBookBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -34,10 +34,10 @@ public class ActivityAllBookBindingImpl extends ActivityAllBookBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityAllBookBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityAllBookBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ActivityAllBookBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityAllBookBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (RecyclerView) bindings[1]
             , (CircularProgressIndicator) bindings[2]

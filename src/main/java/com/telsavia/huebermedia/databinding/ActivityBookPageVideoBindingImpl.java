@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -17,7 +17,7 @@ import com.telsavia.huebermedia.R;
 public class ActivityBookPageVideoBindingImpl extends ActivityBookPageVideoBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -36,10 +36,10 @@ public class ActivityBookPageVideoBindingImpl extends ActivityBookPageVideoBindi
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityBookPageVideoBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityBookPageVideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ActivityBookPageVideoBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityBookPageVideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent's parameter order, so loader comes from slot 3 and the
         // thumbnail from slot 2. Swapping them would fail a cast.
         super(bindingComponent, root, 0

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -106,8 +105,7 @@ public abstract class ActivityBookPagesBinding extends ViewDataBinding {
   @NonNull
   public static ActivityBookPagesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -120,8 +118,7 @@ public abstract class ActivityBookPagesBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityBookPagesBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -135,8 +132,7 @@ public abstract class ActivityBookPagesBinding extends ViewDataBinding {
    * The view must be the root of an inflated activity_book_pages layout.
    */
   public static ActivityBookPagesBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -20,7 +20,7 @@ import com.telsavia.huebermedia.R;
 public class ActivityBookPagesBindingImpl extends ActivityBookPagesBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -52,10 +52,10 @@ public class ActivityBookPagesBindingImpl extends ActivityBookPagesBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public ActivityBookPagesBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityBookPagesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private ActivityBookPagesBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityBookPagesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot is cast to the parent's parameter in declaration order. For example,
         // bookPageNumberTv takes slot 7 and btn takes slot 16. A slot that disagrees with the map
         // above fails the cast.

@@ -12,9 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
 
 import com.telsavia.huebermedia.R;
 import com.telsavia.huebermedia.data.Book;
@@ -143,8 +142,7 @@ public abstract class DialogAddBookBinding extends ViewDataBinding {
   @NonNull
   public static DialogAddBookBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -157,8 +155,7 @@ public abstract class DialogAddBookBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogAddBookBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -172,8 +169,7 @@ public abstract class DialogAddBookBinding extends ViewDataBinding {
    * The view must be the root of an inflated dialog_add_book layout.
    */
   public static DialogAddBookBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = f_2.a;
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

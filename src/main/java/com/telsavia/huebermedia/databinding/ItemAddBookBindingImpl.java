@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telsavia.huebermedia.R;
 
 public class ItemAddBookBindingImpl extends ItemAddBookBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -25,10 +25,10 @@ public class ItemAddBookBindingImpl extends ItemAddBookBinding  {
     @NonNull
     private final androidx.cardview.widget.CardView mboundView0;
 
-    public ItemAddBookBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemAddBookBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private ItemAddBookBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemAddBookBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             );

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telsavia.huebermedia.R;
 import com.telsavia.huebermedia.data.Book;
@@ -13,7 +13,7 @@ import com.telsavia.huebermedia.data.Book;
 public class ItemAllBookBindingImpl extends ItemAllBookBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,10 +30,10 @@ public class ItemAllBookBindingImpl extends ItemAllBookBinding  {
     @NonNull
     private final androidx.cardview.widget.CardView mboundView0;
 
-    public ItemAllBookBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemAllBookBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ItemAllBookBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemAllBookBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[1]
@@ -131,8 +131,8 @@ public class ItemAllBookBindingImpl extends ItemAllBookBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            t0.a_2.a(this.bookTitle, bookGetTitle);
-            t0.a_2.a(this.bookType, bookGetSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bookTitle, bookGetTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bookType, bookGetSubtitle);
         }
     }
     // dirty flag

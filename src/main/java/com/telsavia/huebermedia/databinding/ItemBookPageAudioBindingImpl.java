@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telsavia.huebermedia.R;
 import com.telsavia.huebermedia.data.BookPageMedia;
@@ -13,7 +13,7 @@ import com.telsavia.huebermedia.data.BookPageMedia;
 public class ItemBookPageAudioBindingImpl extends ItemBookPageAudioBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -31,10 +31,10 @@ public class ItemBookPageAudioBindingImpl extends ItemBookPageAudioBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ItemBookPageAudioBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemBookPageAudioBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private ItemBookPageAudioBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemBookPageAudioBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[3]
             , (android.widget.TextView) bindings[2]
@@ -129,7 +129,7 @@ public class ItemBookPageAudioBindingImpl extends ItemBookPageAudioBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            t0.a_2.a(this.audioTitleTv, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.audioTitleTv, title);
         }
     }
     // dirty flag

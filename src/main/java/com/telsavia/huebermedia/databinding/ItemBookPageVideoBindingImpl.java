@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.telsavia.huebermedia.R;
 import com.telsavia.huebermedia.data.BookPageMedia;
@@ -13,7 +13,7 @@ import com.telsavia.huebermedia.data.BookPageMedia;
 public class ItemBookPageVideoBindingImpl extends ItemBookPageVideoBinding  {
 
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -28,10 +28,10 @@ public class ItemBookPageVideoBindingImpl extends ItemBookPageVideoBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ItemBookPageVideoBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ItemBookPageVideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ItemBookPageVideoBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ItemBookPageVideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[4]
             , (android.widget.ImageView) bindings[3]
@@ -123,7 +123,7 @@ public class ItemBookPageVideoBindingImpl extends ItemBookPageVideoBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            t0.a_2.a(this.videoNumberTv, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.videoNumberTv, title);
         }
     }
     // dirty flag

@@ -3,16 +3,16 @@ package com.telsavia.huebermedia.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d5.e_2;
-
-import g1.a_2;
+import androidx.preference.PreferenceManager;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Typed wrapper over the SharedPreferences that a_2.a returns for a context. Values are read and
- * written according to their runtime type.
+ * Typed wrapper over the default SharedPreferences that PreferenceManager returns for a context.
+ * Values are read and written according to their runtime type.
  */
 public final class SharedPrefs {
 
@@ -21,13 +21,13 @@ public final class SharedPrefs {
     private SharedPrefs() { }
 
     public final boolean hasKey(Context context, String key) {
-        e_2.x(context, "context");
-        e_2.x(key, "key");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(key, "key");
         Reference contextRef = new WeakReference(context);
         if (contextRef.get() != null) {
             Context currentContext = (Context)contextRef.get();
-            e_2.t(currentContext);
-            SharedPreferences sharedPreferences = a_2.a(currentContext);
+            Intrinsics.checkNotNull(currentContext);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(currentContext);
             return sharedPreferences.contains(key);
         } else {
             return false;
@@ -40,14 +40,14 @@ public final class SharedPrefs {
      * as is, without reading the key.
      */
     public final Object get(Context context, String key, Object defaultValue) {
-        e_2.x(context, "context");
-        e_2.x(key, "key");
-        e_2.x(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         Reference contextRef = new WeakReference(context);
         if (contextRef.get() != null) {
             Context currentContext = (Context)contextRef.get();
-            e_2.t(currentContext);
-            SharedPreferences sharedPreferences = a_2.a(currentContext);
+            Intrinsics.checkNotNull(currentContext);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(currentContext);
 
             try {
                 if (defaultValue instanceof String) {
@@ -78,14 +78,14 @@ public final class SharedPrefs {
      * key keeps its old value.
      */
     public final void save(Context context, String key, Object value) {
-        e_2.x(context, "context");
-        e_2.x(key, "key");
-        e_2.x(value, "value");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         Reference contextRef = new WeakReference(context);
         if (contextRef.get() != null) {
             Context currentContext = (Context)contextRef.get();
-            e_2.t(currentContext);
-            SharedPreferences.Editor editable = a_2.a(currentContext).edit();
+            Intrinsics.checkNotNull(currentContext);
+            SharedPreferences.Editor editable = PreferenceManager.getDefaultSharedPreferences(currentContext).edit();
             if (value instanceof Integer) {
                 editable.putInt(key, ((Number)value).intValue());
             } else if (value instanceof String) {
@@ -108,14 +108,14 @@ public final class SharedPrefs {
     }
 
     public final void remove(Context context, String key) {
-        e_2.x(context, "context");
-        e_2.x(key, "key");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         Reference contextRef = new WeakReference(context);
         if (contextRef.get() != null) {
             Context currentContext = (Context)contextRef.get();
-            e_2.t(currentContext);
-            SharedPreferences.Editor editable = a_2.a(currentContext).edit();
+            Intrinsics.checkNotNull(currentContext);
+            SharedPreferences.Editor editable = PreferenceManager.getDefaultSharedPreferences(currentContext).edit();
             editable.remove(key);
             editable.apply();
         }

@@ -1,7 +1,5 @@
 package com.telsavia.huebermedia.utils;
 
-import d5.e_2;
-
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,13 +11,12 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import l6.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
 
-import m6.d;
-
-import u6.c0_2;
-
-import w5.h_2;
+import okhttp3.ResponseBody;
 
 public final class UnPackZipKt {
     /**
@@ -45,8 +42,8 @@ public final class UnPackZipKt {
      * archive is kept.
      */
     public static final void unzip(File zipFile, String destDirectory) {
-        e_2.x(zipFile, "zipFile");
-        e_2.x(destDirectory, "destDirectory");
+        Intrinsics.checkNotNullParameter(zipFile, "zipFile");
+        Intrinsics.checkNotNullParameter(destDirectory, "destDirectory");
         try {
             File destinationFolder = new File(destDirectory);
             if (!destinationFolder.exists()) {
@@ -58,7 +55,7 @@ public final class UnPackZipKt {
             Throwable zipError = null;
 
             try {
-                Iterator entries = f_2.d0(new h_2((Enumeration)zip.entries())).iterator();
+                Iterator entries = SequencesKt.asSequence(CollectionsKt.iterator((Enumeration)zip.entries())).iterator();
 
                 while(entries.hasNext()) {
                     ZipEntry zipEntry = (ZipEntry)entries.next();
@@ -66,14 +63,14 @@ public final class UnPackZipKt {
 
                     try {
                         String name = zipEntry.getName();
-                        e_2.w(name, "entry.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "entry.name");
                         String pathSeparator = File.separator;
                         String pathSeparator1 = File.separator;
                         String pathSeparator2 = File.separator;
-                        e_2.w(pathSeparator2, "separator");
+                        Intrinsics.checkNotNullExpressionValue(pathSeparator2, "separator");
                         // The pattern and path checks below work on this rewritten name, not on
                         // the raw entry name.
-                        String entryName = d.k0(d.k0(d.k0(name, "\\", pathSeparator), "/", pathSeparator1), "root" + pathSeparator2, "");
+                        String entryName = name.replace("\\", pathSeparator).replace("/", pathSeparator1).replace("root" + pathSeparator2, "");
                         // Digits in front of "prod" and "test" are dropped from the path
                         entryName = Pattern.compile("\\d+.prod").matcher(entryName).replaceAll("prod");
                         // The "." in both patterns matches any single character, so
@@ -86,9 +83,9 @@ public final class UnPackZipKt {
                         // above, because a separator is appended. Folders are made only for names
                         // holding a separator, so a directory entry such as "a/" gets its folder
                         // here and is never written as a file.
-                        if (insideDestination && d.h0(entryName, File.separatorChar) >= 0) {
-                            String slice = entryName.substring(0, d.h0(entryName, File.separatorChar));
-                            e_2.w(slice, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                        if (insideDestination && entryName.lastIndexOf(File.separatorChar) >= 0) {
+                            String slice = entryName.substring(0, entryName.lastIndexOf(File.separatorChar));
+                            Intrinsics.checkNotNullExpressionValue(slice, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                             File subFolderDir = new File("" + destDirectory + File.separatorChar + slice);
                             subFolderDir.mkdirs();
                         }
@@ -99,17 +96,17 @@ public final class UnPackZipKt {
                             extractFile(input, outputFile);
                         }
                     } catch (Throwable e) {
-                        e_2.A(input, e);
+                        CloseableKt.closeFinally(input, e);
                         throw e;
                     }
 
-                    e_2.A(input, null);
+                    CloseableKt.closeFinally(input, null);
                 }
             } catch (Throwable t) {
                 zipError = t;
                 throw t;
             } finally {
-                e_2.A(zip, zipError);
+                CloseableKt.closeFinally(zip, zipError);
             }
 
             // Reached only when every entry was processed without an exception.
@@ -123,8 +120,8 @@ public final class UnPackZipKt {
      * Streams the response body to destPath. Returns true only if copying, flushing and closing
      * all succeed; an IOException deletes the partial file and returns false.
      */
-    public static final boolean writeResponseZipOnStorage(c0_2 body, String destPath) {
-        e_2.x(destPath, "destPath");
+    public static final boolean writeResponseZipOnStorage(ResponseBody body, String destPath) {
+        Intrinsics.checkNotNullParameter(destPath, "destPath");
         try {
             InputStream inputStream = null;
             FileOutputStream outputStream = null;
@@ -132,8 +129,8 @@ public final class UnPackZipKt {
             try {
                 File zipFile = new File(destPath);
                 byte[] fileBytes = new byte[8192];
-                e_2.t(body);
-                inputStream = body.h().O();
+                Intrinsics.checkNotNull(body);
+                inputStream = body.source().inputStream();
                 // Throws, and so leads to false, when the parent folder of destPath does not
                 // exist.
                 outputStream = new FileOutputStream(zipFile);

@@ -9,14 +9,14 @@ import androidx.work.WorkerParameters;
 import com.telsavia.huebermedia.network.TelsaviaApiClient;
 import com.telsavia.huebermedia.utils.UnPackZipKt;
 
-import d5.e_2;
-
-import f7.w;
-
 import java.io.File;
 import java.io.IOException;
 
-import u6.c0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 public final class AllBookDataDownloadWorker extends Worker {
 
@@ -27,26 +27,26 @@ public final class AllBookDataDownloadWorker extends Worker {
      */
     @Override
     public ListenableWorker.Result doWork() {
-        w response;
+        Response response;
         try {
             response = TelsaviaApiClient.INSTANCE.getTelsaviaApi()
-                    .getAllBooksData().m();
+                    .getAllBooksData().execute();
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
         // Any value other than 200 ends the work as Failure, which WorkManager does not retry.
-        if (response.a.g == 200) {
-            c0_2 responseBody = (c0_2) response.b;
+        if (response.code() == 200) {
+            ResponseBody responseBody = (ResponseBody) response.body();
 
             String pathToZip = new File(this.getApplicationContext().getFilesDir(),
                     "root/index.zip").getAbsolutePath();
-            e_2.w(pathToZip, "File(applicationContext.\u2026OK_ZIP_PATH).absolutePath");
+            Intrinsics.checkNotNullExpressionValue(pathToZip, "File(applicationContext.\u2026OK_ZIP_PATH).absolutePath");
             // Also false when files/root does not exist yet, because the zip is written without
             // creating parent folders.
             if (UnPackZipKt.writeResponseZipOnStorage(responseBody, pathToZip)){
                 File zipFile = new File(this.getApplicationContext().getFilesDir(),"root/index.zip");
                 String destDirectory = new File(this.getApplicationContext().getFilesDir(),"root/allBooks").getAbsolutePath();
-                e_2.w(destDirectory, "File(applicationContext.\u2026OK_DIR_PATH).absolutePath");
+                Intrinsics.checkNotNullExpressionValue(destDirectory, "File(applicationContext.\u2026OK_DIR_PATH).absolutePath");
                 // unzip deletes index.zip on success. An exception from it escapes doWork.
                 UnPackZipKt.unzip(zipFile,destDirectory);
                 return new ListenableWorker.Result.Success();
@@ -61,8 +61,8 @@ public final class AllBookDataDownloadWorker extends Worker {
 
     public AllBookDataDownloadWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        e_2.x(context, "context");
-        e_2.x(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     // Lets a checked exception propagate without a throws clause

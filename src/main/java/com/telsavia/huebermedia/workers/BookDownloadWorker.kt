@@ -16,8 +16,8 @@ import com.telsavia.huebermedia.VERBOSE_NOTIFICATION_CHANNEL_NAME
 import com.telsavia.huebermedia.data.ApiErrorMessage
 import com.telsavia.huebermedia.data.Book
 import com.telsavia.huebermedia.network.TelsaviaApiClient
-import com.telsavia.huebermedia.utils.unzip
-import retrofit2.await
+import com.telsavia.huebermedia.utils.UnPackZipKt.unzip
+import retrofit2.awaitResponse
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
@@ -68,7 +68,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         setForeground(createForegroundInfo(notificationId, bookTitle, progressBynotificationText))
         val call = TelsaviaApiClient.telsaviaApi.getBookData(bookId, isBook, isAudio, isVideo, isTest)
         try {
-            val response = call.await()
+            val response = call.awaitResponse()
             if(response.code() == 200) {
                 val body = response.body() ?: return bookDownloadError("")
                 // This path must match the one unPackBookZip rebuilds, because that is where the
@@ -83,7 +83,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
                             val buffer = ByteArray(8 * 1024)
                             var readBytes: Long
                             var downloaded = 0L
-                            while (input.read(buffer).also { readBytes = it.toLong() } != -1L) {
+                            while (input.read(buffer).also { readBytes = it.toLong() } != -1) {
                                 // The channel is obtained but not used
                                 output.channel
                                 output.write(buffer, 0, readBytes.toInt())

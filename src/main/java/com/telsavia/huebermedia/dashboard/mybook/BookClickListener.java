@@ -2,7 +2,7 @@ package com.telsavia.huebermedia.dashboard.mybook;
 
 import android.view.View;
 
-import v5.d;
+import kotlin.Pair;
 
 /**
  * One listener for two row actions. The constructor used decides whether a click goes to the view
@@ -12,11 +12,11 @@ public final class BookClickListener implements View.OnClickListener {
 
     public final MyBookAdapter adapter;
     public final MyBookAdapter.MyBookViewHolder holder;
-    public final d book;
+    public final Pair book;
     public final int position;
     public final int kind; // 0 = View, 1 = Cancel
 
-    public BookClickListener(MyBookAdapter adapter, MyBookAdapter.MyBookViewHolder holder, d book, int position) {
+    public BookClickListener(MyBookAdapter adapter, MyBookAdapter.MyBookViewHolder holder, Pair book, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.book = book;
@@ -28,7 +28,7 @@ public final class BookClickListener implements View.OnClickListener {
      * Differs from the other constructor only in argument order. Passing the book before the
      * holder switches the action to cancel.
      */
-    public BookClickListener(MyBookAdapter adapter, d book, MyBookAdapter.MyBookViewHolder holder, int position) {
+    public BookClickListener(MyBookAdapter adapter, Pair book, MyBookAdapter.MyBookViewHolder holder, int position) {
         this.adapter = adapter;
         this.book = book;
         this.holder = holder;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.telsavia.huebermedia.allbook.AllBookActivity;
 
-import v5.d;
+import kotlin.Pair;
 
 /**
  * Routes a dialog button click to one of three confirm handlers. target must match kind, because
@@ -13,11 +13,11 @@ import v5.d;
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
 
     public final Object target;
-    public final d book;
+    public final Pair book;
     public final int position;
     public final int kind; // 0 and 1 = MyBookFragment, otherwise AllBookActivity
 
-    public DialogButtonListener(Object target, d book, int position, int kind) {
+    public DialogButtonListener(Object target, Pair book, int position, int kind) {
         this.target = target;
         this.book = book;
         this.position = position;

@@ -2,17 +2,17 @@ package com.telsavia.huebermedia.dashboard.mybook;
 
 import com.telsavia.huebermedia.data.Book;
 
-import v5.d;
+import kotlin.Pair;
 
 public interface MyBookActionCallback {
 
-    void onInfoClick(d<String, Book> book, int position);
+    void onInfoClick(Pair<String, Book> book, int position);
 
     void onAddBookClick();
 
-    void onCancelClick(d<String, Book> book, int position);
+    void onCancelClick(Pair<String, Book> book, int position);
 
-    void onViewClick(d<String, Book> book, int position);
+    void onViewClick(Pair<String, Book> book, int position);
 
     /**
      * Called after each checkbox toggle with the number of books now selected.

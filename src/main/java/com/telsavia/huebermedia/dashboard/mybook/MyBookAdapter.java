@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import v5.d;
-import v5.h_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Lists the books followed by one trailing add-book tile, which is left out in edit mode. Download
@@ -32,7 +32,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private final String currentProfile;
     private final Context context;
-    private ArrayList<d<String, Book>> myBookList;
+    private ArrayList<Pair<String, Book>> myBookList;
     private Map<String, Book> myBookMap;
     private final MyBookActionCallback callback;
     private final String coverDirectoryPath;
@@ -42,7 +42,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * removed, since later indices shift down.
      */
     private final Map<String, Integer> downloadingBookPositionsMap;
-    private final ArrayList<d<String, Book>> selectedItems;
+    private final ArrayList<Pair<String, Book>> selectedItems;
     private boolean multiSelect;
 
     public MyBookAdapter(Context context, MyBookActionCallback callback, String coverDirectoryPath, String currentProfile) {
@@ -81,8 +81,8 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // bind runs first because the profile branch below may override the infoImg visibility
             // that bind sets.
             myBookViewHolder.bind(position);
-            if ("prod".equals(currentProfile) || m6.d.a0(myBookList.get(position).e, "__prod")) {
-                    if (myBookList.get(position).f.isUpdateAvailable()) {
+            if ("prod".equals(currentProfile) || myBookList.get(position).getFirst().contains("__prod")) {
+                    if (myBookList.get(position).getSecond().isUpdateAvailable()) {
                         myBookViewHolder.getItemMyBookBinding().updateBtn.setVisibility(View.VISIBLE);
                         myBookViewHolder.getItemMyBookBinding().infoImg.setVisibility(View.GONE);
                     } else {
@@ -91,21 +91,21 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         myBookViewHolder.getItemMyBookBinding().infoImg.setImageResource(R.drawable.ic_info);
                     }
             }else{
-                if(myBookList.get(position).f.isUpdateAvailable()) {
+                if(myBookList.get(position).getSecond().isUpdateAvailable()) {
                     myBookViewHolder.getItemMyBookBinding().infoImg.setImageResource(R.drawable.ic_test_filled);
                 }else{
                     myBookViewHolder.getItemMyBookBinding().infoImg.setImageResource(R.drawable.ic_test);
                 }
             }
-            if (myBookList.get(position).f.isDownloading()) {
-                myBookViewHolder.getItemMyBookBinding().loaderProgress.setProgress(myBookList.get(position).f.getProgress());
+            if (myBookList.get(position).getSecond().isDownloading()) {
+                myBookViewHolder.getItemMyBookBinding().loaderProgress.setProgress(myBookList.get(position).getSecond().getProgress());
                 myBookViewHolder.getItemMyBookBinding().loaderLayout.setVisibility(View.VISIBLE);
             } else {
                 myBookViewHolder.getItemMyBookBinding().loaderLayout.setVisibility(View.GONE);
             }
             // A missing cover file falls back to a plain gray fill. The cover is decoded from disk
             // on every bind.
-            File myBookDirectory = new File(coverDirectoryPath, myBookList.get(position).f.getCover_img());
+            File myBookDirectory = new File(coverDirectoryPath, myBookList.get(position).getSecond().getCover_img());
             if (myBookDirectory.exists()) {
                 Bitmap bitmapImage = BitmapFactory.decodeFile(myBookDirectory.getAbsolutePath());
                 myBookViewHolder.getItemMyBookBinding().bookImg.setImageBitmap(bitmapImage);
@@ -137,10 +137,10 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Under the "prod" profile only keys passing the "__prod" check are listed. Other
             // profiles list every entry.
             if ("prod".equals(currentProfile)) {
-                if (m6.d.a0(key, "__prod"))
-                    myBookList.add(new d<>(key, value));
+                if (key.contains("__prod"))
+                    myBookList.add(new Pair<>(key, value));
             } else {
-                myBookList.add(new d<>(key, value));
+                myBookList.add(new Pair<>(key, value));
             }
 
             if (value.isDownloading())
@@ -156,8 +156,8 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Keys with no recorded row are ignored, as are rows at or beyond the list size.
             if (downloadingBookPositionsMap.containsKey(entry.getKey())) {
                 if (downloadingBookPositionsMap.get(entry.getKey()) < myBookList.size()) {
-                    myBookList.get(downloadingBookPositionsMap.get(entry.getKey())).f.setProgress(entry.getValue());
-                    notifyItemChanged(downloadingBookPositionsMap.get(entry.getKey()), h_2.a);
+                    myBookList.get(downloadingBookPositionsMap.get(entry.getKey())).getSecond().setProgress(entry.getValue());
+                    notifyItemChanged(downloadingBookPositionsMap.get(entry.getKey()), Unit.INSTANCE);
                 }
             }
         }
@@ -167,7 +167,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (downloadingBookPositionsMap.containsKey(bookId)) {
             int position = downloadingBookPositionsMap.get(bookId);
             if (position < myBookList.size()) {
-                Book book = myBookList.get(position).f;
+                Book book = myBookList.get(position).getSecond();
                 book.setDownLoaded(true);
                 book.setDownloading(false);
                 // The main book file is always marked for autoload. With autoplay on, audio and
@@ -199,7 +199,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Progress goes back to 0 so the row no longer shows a partial bar.
                 book.setProgress(0);
-                notifyItemChanged(position, h_2.a);
+                notifyItemChanged(position, Unit.INSTANCE);
             }
             // The key is dropped even when its row is out of range, so later events for this book
             // are ignored.
@@ -212,11 +212,11 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int position = downloadingBookPositionsMap.get(bookId);
             if (position < myBookList.size()) {
                 // Picks the "test" or "prod" subfolder from a check on the key.
-                String id = m6.d.a0(bookId, "__test") ? "test" : "prod";
+                String id = bookId.contains("__test") ? "test" : "prod";
                 File parent = context.getFilesDir();
-                StringBuilder build = a7.b_2.e("root/myBooks");
+                StringBuilder build = new StringBuilder("root/myBooks");
                 build.append(File.separatorChar);
-                String id2 = bookId.substring(0, m6.d.f0(bookId, "__", false, 6));
+                String id2 = bookId.substring(0, bookId.indexOf("__"));
                 build.append(id2);
                 build.append(File.separatorChar);
                 build.append(id);
@@ -224,9 +224,9 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // If the book's folder is already on disk, the row stays and only leaves the
                 // downloading state. Otherwise the row is removed.
                 if (file.exists()) {
-                    myBookList.get(position).f.setDownloading(false);
-                    myBookList.get(position).f.setProgress(0);
-                    notifyItemChanged(downloadingBookPositionsMap.get(bookId), h_2.a);
+                    myBookList.get(position).getSecond().setDownloading(false);
+                    myBookList.get(position).getSecond().setProgress(0);
+                    notifyItemChanged(downloadingBookPositionsMap.get(bookId), Unit.INSTANCE);
                 } else {
                     myBookList.remove(position);
                     // Removing a row shifts every later index down by one, so the index is rebuilt
@@ -245,8 +245,8 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void updateDownloadingBookPositionsMapOnRemoval() {
         downloadingBookPositionsMap.clear();
         for (int i = 0; i < myBookList.size(); i++) {
-            if (myBookList.get(i).f.isDownloading()) {
-                downloadingBookPositionsMap.put(myBookList.get(i).e, i);
+            if (myBookList.get(i).getSecond().isDownloading()) {
+                downloadingBookPositionsMap.put(myBookList.get(i).getFirst(), i);
             }
         }
     }
@@ -269,7 +269,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Toggles the book in or out of the selection and reports the new count.
      */
-    private void selectItem(d<String, Book> book) {
+    private void selectItem(Pair<String, Book> book) {
         if (selectedItems.contains(book)) {
             selectedItems.remove(book);
         } else {
@@ -295,9 +295,9 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void bind(int position) {
-            d<String, Book> book = myBookList.get(position);
+            Pair<String, Book> book = myBookList.get(position);
 
-            itemMyBookBinding.setBook(book.f);
+            itemMyBookBinding.setBook(book.getSecond());
 
             // manage selection..
             if (multiSelect) {
@@ -341,15 +341,15 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             );
         }
 
-        public static void handleViewClick(MyBookAdapter adapter, MyBookViewHolder holder, d book, int position, View view) {
+        public static void handleViewClick(MyBookAdapter adapter, MyBookViewHolder holder, Pair book, int position, View view) {
             if (!adapter.multiSelect)
                 holder.callback.onViewClick(book, position);
         }
 
-        public static void handleCancelClick(MyBookAdapter adapter, d book, MyBookViewHolder holder, int position, View view) {
+        public static void handleCancelClick(MyBookAdapter adapter, Pair book, MyBookViewHolder holder, int position, View view) {
             if (!adapter.multiSelect) {
                 // Ignored in edit mode, and once progress is 90 or more.
-                if (((Book) book.f).getProgress() < 90)
+                if (((Book) book.getSecond()).getProgress() < 90)
                     holder.callback.onCancelClick(book, position);
             }
         }
@@ -370,7 +370,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Returns the live selection list, which clearEditMode empties.
      */
-    public ArrayList<d<String, Book>> getCheckedBooks() {
+    public ArrayList<Pair<String, Book>> getCheckedBooks() {
         return selectedItems;
     }
 
@@ -378,7 +378,7 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return context;
     }
 
-    public ArrayList<d<String, Book>> getMyBookList() {
+    public ArrayList<Pair<String, Book>> getMyBookList() {
         return this.myBookList;
     }
 

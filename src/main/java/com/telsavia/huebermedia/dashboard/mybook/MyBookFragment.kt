@@ -2,6 +2,7 @@ package com.telsavia.huebermedia.dashboard.mybook
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -38,7 +39,14 @@ import com.google.gson.reflect.TypeToken
 
 import com.telsavia.huebermedia.R
 import com.telsavia.huebermedia.allbook.AllBookActivity
+import com.telsavia.huebermedia.allbook.AllBookBookCheckedListener
+import com.telsavia.huebermedia.allbook.AllBookDialogActionListener
+import com.telsavia.huebermedia.allbook.AllBookDialogChoiceListener
+import com.telsavia.huebermedia.allbook.AllBookDialogOptionListener
+import com.telsavia.huebermedia.allbook.AllBookMyBookCheckedListener
+import com.telsavia.huebermedia.allbook.AllBookOptionCheckedListener
 import com.telsavia.huebermedia.bookpages.BookPagesActivity
+import com.telsavia.huebermedia.bookpages.DialogClickListener
 import com.telsavia.huebermedia.dashboard.DashboardViewModel
 import com.telsavia.huebermedia.data.Book
 import com.telsavia.huebermedia.databinding.DialogMyBookBinding
@@ -115,10 +123,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
         val confirmDelete = MaterialAlertDialogBuilder(requireContext()).apply {
             setCancelable(false)
             setMessage(R.string.delete_multiple_book_msg)
-            setPositiveButton(R.string.delete) { dialog, which ->
-                deleteMultipleBooksFromActionMode()
-                actionMode?.finish()
-            }
+            setPositiveButton(R.string.delete, DialogClickListener(this@MyBookFragment, 1))
             setNegativeButton(R.string.cancel) { dialog, which ->
                 actionMode?.finish()
             }
@@ -270,7 +275,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
         val dirPath = File(requireActivity().filesDir, "root/allBooks/cover")
             .absolutePath
         // The profile defaults to "prod" when unset and is passed to the adapter.
-        val profile = SharedPrefs.get(
+        val profile = SharedPrefs.INSTANCE.get(
             requireContext(),
             "profile",
             "prod"
@@ -401,12 +406,8 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             setMessage(R.string.cancel_download_msg)
             // The worker is cancelled by its unique name, the book id, before the list and index
             // are reverted.
-            setPositiveButton(R.string.yes) { dialog, which ->
-                workManager.cancelUniqueWork(book.first)
-                cancelBookDownload(book, position)
-            }
-            setNegativeButton(R.string.no) { dialog, which ->
-            }
+            setPositiveButton(R.string.yes, DialogButtonListener(this@MyBookFragment, book, position, 0))
+            setNegativeButton(R.string.no, AllBookDialogActionListener.MY_BOOK)
         }.create()
         confirmCancelDialog.show()
     }
@@ -465,18 +466,12 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             val freeSpaceText = getString(R.string.free_space) + " " + freeSpace
             it.freeSpace.text = freeSpaceText
 
-            it.bookSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                updateBookSwitchState(it, audioSwitchState, videoSwitchState, book, buttonView, isChecked)
-            }
+            it.bookSwitch.setOnCheckedChangeListener(AllBookBookCheckedListener(it, audioSwitchState, videoSwitchState, book))
 
-            it.bookAudioSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                updateAudioButtonState(book, it, audioSwitchState, videoSwitchState, buttonView, isChecked)
-            }
+            it.bookAudioSwitch.setOnCheckedChangeListener(AllBookMyBookCheckedListener(book, it, audioSwitchState, videoSwitchState, 1))
 
             //video click listener
-            it.bookVideoSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-                updateVideoButtonState(book, it, videoSwitchState, audioSwitchState, buttonView, isChecked)
-            }
+            it.bookVideoSwitch.setOnCheckedChangeListener(AllBookOptionCheckedListener(book, it, videoSwitchState, audioSwitchState))
 
             it.cancel.setOnClickListener {
                 infoDialog.dismiss()
@@ -938,16 +933,14 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
     private fun showOfflineErrorDialog() {
         MaterialAlertDialogBuilder(requireContext()).apply {
             setMessage(R.string.no_network_error_msg)
-            setPositiveButton(R.string.ok) { dialog, which ->
-            }
+            setPositiveButton(R.string.ok, AllBookDialogChoiceListener.MY_BOOK)
         }.create().show()
     }
 
     private fun showNotEnoughSpaceDialog() {
         MaterialAlertDialogBuilder(requireContext()).apply {
             setMessage(R.string.notEnoughSpace)
-            setPositiveButton(R.string.ok) { dialog, which ->
-            }
+            setPositiveButton(R.string.ok, AllBookDialogOptionListener.MY_BOOK)
         }.create().show()
     }
 
@@ -957,10 +950,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
         val confirmDelete = MaterialAlertDialogBuilder(requireContext()).apply {
             setCancelable(false)
             setMessage(R.string.delete_multiple_book_msg)
-            setPositiveButton(R.string.delete) { dialog, which ->
-                deleteSingleBook(book, position)
-                actionMode?.finish()
-            }
+            setPositiveButton(R.string.delete, DialogButtonListener(this@MyBookFragment, book, position, 1))
             setNegativeButton(R.string.cancel) { dialog, which ->
                 actionMode?.finish()
             }
@@ -1038,7 +1028,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
          * are enabled only for media the book has. When it is switched off, both media switches
          * are cleared and the button becomes a red delete button.
          */
-        private fun updateBookSwitchState(
+        @JvmStatic fun onBookCheckedChanged(
             binding: DialogMyBookBinding,
             audioSwitchState: Boolean,
             videoSwitchState: Boolean,
@@ -1081,7 +1071,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
          * off, with video off or unchanged, turns it red because media will be removed. Other
          * combinations leave the button as it was.
          */
-        private fun updateAudioButtonState(
+        @JvmStatic fun onMyBookCheckedChanged(
             book: Pair<String, Book>,
             binding: DialogMyBookBinding,
             audioSwitchState: Boolean,
@@ -1112,9 +1102,9 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
         }
 
         /**
-         * Mirror of updateAudioButtonState with the audio and video roles swapped.
+         * Mirror of onMyBookCheckedChanged with the audio and video roles swapped.
          */
-        private fun updateVideoButtonState(
+        @JvmStatic fun onOptionCheckedChanged(
             book: Pair<String, Book>,
             binding: DialogMyBookBinding,
             videoSwitchState: Boolean,
@@ -1142,6 +1132,36 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
                     binding.updateButton.setBackgroundColor(Color.parseColor("#FF0000"))
                 }
             }
+        }
+
+        // Yes of the cancel-download dialog.
+        @JvmStatic fun confirmCancelDownload(fragment: MyBookFragment, book: Pair<String, Book>, position: Int, dialog: DialogInterface, which: Int) {
+            fragment.workManager.cancelUniqueWork(book.first)
+            fragment.cancelBookDownload(book, position)
+        }
+
+        // Delete of deleteMultipleBookDialog.
+        @JvmStatic fun confirmDeleteMultipleBooks(fragment: MyBookFragment, dialog: DialogInterface, which: Int) {
+            fragment.deleteMultipleBooksFromActionMode()
+            fragment.actionMode?.finish()
+        }
+
+        // Delete of deleteSingleBookDialog.
+        @JvmStatic fun confirmDeleteSingleBook(fragment: MyBookFragment, book: Pair<String, Book>, position: Int, dialog: DialogInterface, which: Int) {
+            fragment.deleteSingleBook(book, position)
+            fragment.actionMode?.finish()
+        }
+
+        // No of the cancel-download dialog.
+        @JvmStatic fun onDialogAction(dialog: DialogInterface, which: Int) {
+        }
+
+        // OK of the offline dialog.
+        @JvmStatic fun onDialogChoice(dialog: DialogInterface, which: Int) {
+        }
+
+        // OK of the not-enough-space dialog.
+        @JvmStatic fun onDialogOption(dialog: DialogInterface, which: Int) {
         }
     }
 

@@ -1,8 +1,6 @@
-package torririx;
+package androidx.work.impl.foreground;
 
 import android.app.Notification;
-
-import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
  * Holds the id and the notification so the notify call can run later, on whichever thread executes
@@ -21,6 +19,6 @@ public final class NotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.service.i.notify(this.id, this.notification);
+        this.service.mNotificationManager.notify(this.id, this.notification);
     }
 }

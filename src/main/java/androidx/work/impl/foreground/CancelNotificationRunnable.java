@@ -1,6 +1,4 @@
-package torririx;
-
-import androidx.work.impl.foreground.SystemForegroundService;
+package androidx.work.impl.foreground;
 
 /**
  * Cancels by id only, so the id must match the one the notification was posted with.
@@ -16,6 +14,6 @@ public final class CancelNotificationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.service.i.cancel(this.id);
+        this.service.mNotificationManager.cancel(this.id);
     }
 }
