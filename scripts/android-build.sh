@@ -8,6 +8,11 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
+stamp=$T/android-build.stamp
+if [ -f $stamp ] && [ -f $T/test-classes/com/android/tools/test_config.properties ] && [ -d $T/classes/androidx ] &&
+   [ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml scripts -newer $stamp | head -1)" ]; then
+  exit 0 # nothing changed since the last run
+fi
 
 unpack_classes() { # $1 aar folder, $2 class output
   mkdir -p "$2"
@@ -63,3 +68,4 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/android-res/app-res.apk
 android_custom_package=com.telsavia.huebermedia
 PROPS
+touch $stamp
