@@ -28,15 +28,19 @@ public final class TestSupport {
     public static Context setUp() throws Exception {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
-        // A device whose network is up and validated, which WorkManager's CONNECTED constraint asks for
+        validatedNetwork(app);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().build(),
+                new WorkManagerTaskExecutor(Executors.newFixedThreadPool(2))));
+        return app;
+    }
+
+    /** A device whose network is up and validated, which WorkManager's CONNECTED constraint asks for. */
+    public static void validatedNetwork(Context app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().build(),
-                new WorkManagerTaskExecutor(Executors.newFixedThreadPool(2))));
-        return app;
     }
 
     /** Idles the main looper until the condition holds, for at most 30 s. */
