@@ -17,8 +17,5 @@ public final class PageOffsetTransformer implements ViewPager2.PageTransformer {
         // Shifts each page against its position. For example, offset 40 at position 1 moves the
         // page 40 px left.
         page.setTranslationX(-offset * position);
-        // Narrows the page by offset on both sides, e.g. 1080 - 2 * 40 = 1000 px.
-        page.getLayoutParams().width = (int) (page.getResources().getDisplayMetrics().widthPixels - (offset * 2));
-        page.requestLayout();
     }
 }
