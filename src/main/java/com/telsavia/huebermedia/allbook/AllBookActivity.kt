@@ -160,8 +160,9 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
                     }
                     allBookAdapter.setBookList(getBookMap())
                     // The data is always refreshed, but the adapter is only notified while search
-                    // is collapsed, so an active filter result is not redrawn over.
-                    if (this.searchView.isIconified) {
+                    // is collapsed or not yet created, so an active filter result is not redrawn
+                    // over.
+                    if (!this::searchView.isInitialized || this.searchView.isIconified) {
                         allBookAdapter.notifyDataSetChanged()
                     }
                 }

@@ -129,7 +129,8 @@ class AllBookAdapter(
 
                 // A null constraint becomes the text "null" rather than an empty query.
                 val charString = constraint.toString().lowercase(Locale.ROOT)
-                allBookFilterList = if (charString.isEmpty()) {
+                // Built on the filter's worker thread; the shown list changes only in publishResults.
+                val filterList = if (charString.isEmpty()) {
                     // An empty query shows the profile's full list object itself, not a copy.
                     allBookList
                 } else {
@@ -147,7 +148,7 @@ class AllBookAdapter(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = allBookFilterList
+                filterResults.values = filterList
                 return filterResults
             }
 
@@ -171,9 +172,11 @@ class AllBookAdapter(
         fun bind(position: Int) {
             itemAllBookBinding.book = allBookFilterList[position].second
             itemView.setOnClickListener {
-                // The position is captured when bound and is looked up again in the current list
-                // only when clicked.
-                callback.onViewClick(allBookFilterList[position], position)
+                // The row's current position is looked up when clicked, as rows may have moved
+                // since they were bound.
+                val clickedPosition = bindingAdapterPosition
+                if (clickedPosition != RecyclerView.NO_POSITION)
+                    callback.onViewClick(allBookFilterList[clickedPosition], clickedPosition)
             }
         }
     }

@@ -108,9 +108,8 @@ class BookPageVideoActivity : AppCompatActivity(), Player.Listener {
         outState.putInt("resumeWindow", exoPlayer.currentWindowIndex)
         outState.putLong("resumePosition", exoPlayer.currentPosition)
         outState.putBoolean("playerFullscreen", isFullscreen)
-        // isPlayerPlaying is not read from the live player; it holds the value from the last
-        // release or restore.
-        outState.putBoolean("playerOnPlay", isPlayerPlaying)
+        // Read from the live player, like the position: state may be saved before onStop.
+        outState.putBoolean("playerOnPlay", exoPlayer.playWhenReady)
 
         super.onSaveInstanceState(outState)
     }

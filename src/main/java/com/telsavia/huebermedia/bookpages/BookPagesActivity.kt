@@ -130,18 +130,19 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
     private fun saveBookLastVisitedPage() {
 
         val indexFile = File(filesDir, "root/myBooks/index-my-books.json")
-        val reader = BufferedReader(InputStreamReader(FileInputStream(indexFile)))
         val stringBuilder = StringBuilder()
 
         val gson = Gson()
         var map: Map<String, Book> = HashMap()
         val type = object : TypeToken<Map<String, Book>>() {}.type
         if (indexFile.exists()) {
+            val reader = BufferedReader(InputStreamReader(FileInputStream(indexFile)))
             var inputString = reader.readLine()
             while (inputString != null) {
                 stringBuilder.append(inputString)
                 inputString = reader.readLine()
             }
+            reader.close()
             // Gson returns null for empty input, so an empty index falls back to an empty map and
             // nothing is written.
             val parsedMap: Map<String, Book>? = gson.fromJson(stringBuilder.toString(), type)
@@ -507,6 +508,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
                 if (currentPlayingAudioId != "") {
                     mediaPlayer.stop()
                     mediaPlayer.reset()
+                    currentPlayingAudioId = ""
                 }
                 try {
                     val pathToPlay = File(
@@ -517,14 +519,20 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
                     // The file is local, so a blocking prepare is used before start.
                     mediaPlayer.prepare()
                     mediaPlayer.start()
-                    // The id is recorded only after start succeeds. On failure the next click
-                    // tries to load again.
+                    // The id is recorded only after start succeeds. On failure the player goes back
+                    // to idle, the row back to play, and the next click tries to load again.
                     currentPlayingAudioId = bookPageMedia.media_id
                     binding.totalTimeTv.text = BookPagesActivity_Kt.getTotalDuration(mediaPlayer)
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
+                    mediaPlayer.reset()
+                    bookPageMediaRVAdapter.changePlayingAudioState()
+                    return
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mediaPlayer.reset()
+                    bookPageMediaRVAdapter.changePlayingAudioState()
+                    return
                 }
             } else {
                 // to resume playing from current position
@@ -550,46 +558,47 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         // Change playback speed when a menu item is selected
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                // selectedSpeed is stored as well as applied, so a later play at 474 keeps it.
+                // selectedSpeed is stored, and applied at once only while audio plays (a non-zero
+                // speed starts a paused player), so a later play in onPlayAudioClick keeps it.
                 R.id.action_normal ->
-                {activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(1f)
+                {if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(1f)
                 activity.binding.btn.text = "1.0x"
                 activity.selectedSpeed = 1f}
                 R.id.action_0_5x -> {
                     // The speed is read from the menu title, so each title must give a number that
                     // parses as a Float.
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_0_75x -> {
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_25x -> {
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_5x -> {
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_1_75 -> {
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }
                 R.id.action_2x -> {
                     val newSpeed = item.title.toString().removeSuffix("x").toFloat()
-                    activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
+                    if (activity.mediaPlayer.isPlaying) activity.mediaPlayer.playbackParams  = activity.mediaPlayer.playbackParams.setSpeed(newSpeed)
                     activity.binding.btn.text = item.title
                     activity.selectedSpeed = newSpeed
                 }

@@ -21,19 +21,21 @@ import okhttp3.ResponseBody;
 public final class UnPackZipKt {
     /**
      * Copies the stream to destFilePath in 8 KB chunks, overwriting any existing file. It closes
-     * both streams, so the caller's stream is spent afterwards.
+     * both streams, also when a read or write fails, so the caller's stream is spent afterwards.
      */
     public static final void extractFile(InputStream inputStream, String destFilePath) throws IOException {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(destFilePath)));
         byte[] bytesIn = new byte[8192];
 
-        int read;
-        while((read = inputStream.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try {
+            int read;
+            while((read = inputStream.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
+        } finally {
+            bos.close();
+            inputStream.close();
         }
-
-        bos.close();
-        inputStream.close();
     }
 
     /**

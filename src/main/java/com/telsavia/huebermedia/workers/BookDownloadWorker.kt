@@ -151,7 +151,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
     // ongoing notification.
     private fun createForegroundInfo(notificationId: Int, progress: String, progressBynotificationText: String): ForegroundInfo {
         createNotificationChannel()
-        val notification = NotificationCompat.Builder(applicationContext)
+        val notification = NotificationCompat.Builder(applicationContext, "BOOK_DOWNLOAD")
             .setContentTitle(progress)
             .setTicker(progress)
             .setContentText(progressBynotificationText)
@@ -179,12 +179,13 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         val notificationManager = applicationContext.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager?
-        val notification = NotificationCompat.Builder(applicationContext)
+        // The channel is the one createForegroundInfo made; the final notification can be dismissed.
+        val notification = NotificationCompat.Builder(applicationContext, "BOOK_DOWNLOAD")
             .setContentTitle(progress)
             .setTicker(progress)
             .setContentText(progressBynotificationText)
             .setSmallIcon(R.drawable.ic_notif)
-            .setOngoing(true)
+            .setOngoing(false)
             .build()
         notificationManager?.notify(notificationId, notification)
     }
@@ -264,6 +265,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             while (bufferedReader.readLine().also { line = it } != null) {
                 stringBuilder.append(line)
             }
+            bufferedReader.close()
             val jsonString: String = stringBuilder.toString()
             val gson = Gson()
             var indexMyBooksToJson: MutableMap<String, Book>?
@@ -330,6 +332,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             while (bufferedReader.readLine().also { line = it } != null) {
                 stringBuilder.append(line)
             }
+            bufferedReader.close()
             val jsonString: String = stringBuilder.toString()
             val gson = Gson()
             var indexMyBooksToJson: MutableMap<String, Book>?

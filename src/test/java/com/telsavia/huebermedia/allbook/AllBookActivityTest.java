@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** All books (job 5) and the info dialog it shares with my books (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +90,18 @@ public class AllBookActivityTest {
         search(query, adapter, "circles", "90_12__prod");
         search(query, adapter, "nature", "12_34__prod");
         search(query, adapter, "", "12_34__prod", "56_78__prod", "90_12__prod");
+        // On a device performFiltering runs on a worker thread (Robolectric runs both halves at once):
+        // the shown list may change only when the result is published
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "night"));
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test
     public void addChecksNetworkAndSpaceThenEnqueuesTheDownloadAndReturns1234() throws Exception {
-        AllBookActivity activity = allBooks();
+        ActivityController<AllBookActivity> screen = Robolectric.buildActivity(AllBookActivity.class,
+                new Intent(app, AllBookActivity.class)).setup();
+        AllBookActivity activity = screen.get();
         Dialog add = open(list(activity), "90_12__prod", 0);
         View addButton = add.findViewById(R.id.add_button);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -116,10 +124,14 @@ public class AllBookActivityTest {
         assertFalse(add.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(1234, shadowOf(activity).getResultCode());
-        TestSupport.waitFor(() -> {
-            WorkInfo.State state = state(workManager.getWorkInfosForUniqueWork("90_12__prod"));
-            return state == null || state.isFinished();
-        });
+        screen.pause().stop().destroy();
+        TestSupport.waitFor(() -> state(workManager.getWorkInfosForUniqueWork("90_12__prod")).isFinished());
+        // Reopened with the finished download on record: it is reported before the search menu exists
+        ActivityController<AllBookActivity> reopened = Robolectric.buildActivity(AllBookActivity.class,
+                new Intent(app, AllBookActivity.class)).create().start();
+        TestSupport.waitFor(() -> state(workManager.getWorkInfosForUniqueWork("90_12__prod")) == null);
+        reopened.resume().visible().get().finish();
+        assertEquals(1234, shadowOf(reopened.get()).getResultCode());
     }
 
     @Test
@@ -161,6 +173,11 @@ public class AllBookActivityTest {
         assertFalse(((AllBookAdapter) list(activity).getAdapter()).getAllBookMap().get("12_34__prod").isDownLoaded());
         activity.finish();
         assertEquals(1234, shadowOf(activity).getResultCode());
+        // The row after the deleted one has moved up without being bound again: its cancel acts on it
+        click(open(myBooks, "90_12__prod", R.id.loader_layout), android.R.id.button1);
+        assertEquals(List.of("12_34__prod"), ((MyBookAdapter) myBooks.getAdapter()).getMyBookList().stream()
+                .map(Pair::getFirst).collect(Collectors.toList()));
+        assertFalse(index().contains("90_12__prod"));
     }
 
     /** 12_34__prod opens with audio on and video off; 56_78__prod has an update pending and no video. */

@@ -37,6 +37,7 @@ import com.telsavia.huebermedia.workers.BookDownloadWorker;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +59,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BookPagesActivityTest.SpeedMediaPlayer.class)
 public class BookPagesActivityTest {
-    /** Robolectric's MediaPlayer has no playback params (a device's never returns null); this one keeps them. */
+    /**
+     * Robolectric's MediaPlayer has no playback params (a device's never returns null); this one keeps them
+     * and, as a device does, starts a prepared player that is given a speed above zero.
+     */
     @Implements(MediaPlayer.class)
     public static class SpeedMediaPlayer extends ShadowMediaPlayer {
         private PlaybackParams params = new PlaybackParams().setSpeed(1f);
@@ -71,6 +75,9 @@ public class BookPagesActivityTest {
         @Implementation
         protected void setPlaybackParams(PlaybackParams value) {
             params = value;
+            if (value.getSpeed() > 0 && EnumSet.of(State.PREPARED, State.PAUSED, State.PLAYBACK_COMPLETED).contains(getState())) {
+                start();
+            }
         }
     }
 
@@ -198,8 +205,15 @@ public class BookPagesActivityTest {
         int held = player.getCurrentPosition();
         idleFor(2);
         assertEquals(held, player.getCurrentPosition());
+        // A speed chosen while paused waits for the next play
+        binding.btn.performClick();
+        speeds = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(speeds).getOnMenuItemClickListener().onMenuItemClick(speeds.getMenu().findItem(R.id.action_2x));
+        assertEquals("2x", binding.btn.getText().toString());
+        assertFalse(player.isPlaying());
         row(binding, 0, R.id.play_audio_iv).performClick();
         assertTrue(player.isPlaying());
+        assertEquals(2f, player.getPlaybackParams().getSpeed(), 0f);
         idleFor(70);
         assertFalse(player.isPlaying());
         assertEquals(0, binding.seekBar.getProgress());
@@ -234,9 +248,35 @@ public class BookPagesActivityTest {
     }
 
     @Test
+    public void audioThePlayerCannotLoadLeavesItReadyForTheNextPlay() throws Exception {
+        download(true);
+        String audio = new File(app.getFilesDir(), "root/myBooks/12_34/prod/audio/a2.wav").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        BookPagesActivity activity = open().get();
+        ActivityBookPagesBinding binding = activity.binding;
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        row(binding, 0, R.id.play_audio_iv).performClick();
+        row(binding, 0, R.id.pause_audio_iv).performClick();
+        // Part 1's first page has a1.wav, which this player can't load (no media info for it)
+        binding.rb1.performClick();
+        row(binding, 0, R.id.play_audio_iv).performClick();
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, row(binding, 0, R.id.play_audio_iv).getVisibility());
+        idleFor(2);
+        assertEquals(0, binding.seekBar.getProgress());
+        // The audio paused before loads again and plays
+        binding.rb2.performClick();
+        search(activity, "5");
+        row(binding, 0, R.id.play_audio_iv).performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, row(binding, 0, R.id.pause_audio_iv).getVisibility());
+    }
+
+    @Test
     public void searchEdgesAndMediaRowsOfABookWithoutMedia() throws Exception {
         download(false);
-        BookPagesActivity activity = open().get();
+        ActivityController<BookPagesActivity> controller = open();
+        BookPagesActivity activity = controller.get();
         ActivityBookPagesBinding binding = activity.binding;
         search(activity, "9");
         assertEquals("5", binding.bookPageNumberTv.getText().toString());
@@ -266,5 +306,9 @@ public class BookPagesActivityTest {
         row(binding, 1, R.id.video_iv).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals(app.getString(R.string.no_network_error_msg), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // With no index to save into, stopping the screen writes none
+        assertTrue(index.delete());
+        controller.pause().stop();
+        assertFalse(index.exists());
     }
 }

@@ -221,6 +221,20 @@ public class DashboardActivityTest {
         }
     }
 
+    @Test
+    public void resultOfAnUnlistedTestBookDownloadLeavesTheProdRows() throws Exception {
+        // A test book was downloading when the app last ran with ?isTest=true; prod does not list it
+        Map<String, Book> books = new LinkedHashMap<>();
+        books.put("56_78__prod", entry("56_78__prod", true, -1));
+        books.put("99_99__test", entry("34_56__test", false, 10));
+        store(catalogue(), books);
+        MyBookAdapter adapter = (MyBookAdapter) myBooks(launch(null).get()).getAdapter();
+        assertEquals(List.of("56_78__prod"), keys(adapter));
+        // What the list's work observer does when that download fails (the server has no 99_99)
+        adapter.updateDownloadResultFailure("99_99__test");
+        assertEquals(List.of("56_78__prod"), keys(adapter));
+    }
+
     private static Fragment tab(DashboardActivity activity, int id) {
         ((NavigationBarView) activity.findViewById(R.id.nav_view)).setSelectedItemId(id);
         shadowOf(Looper.getMainLooper()).idle();

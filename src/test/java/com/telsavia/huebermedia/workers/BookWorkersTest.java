@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
@@ -103,6 +105,12 @@ public class BookWorkersTest {
         assertEquals(names(StubServer.DATA.resolve("books/34_56/video").toFile()), names(new File(myBooks, "34_56/test/video")));
         assertFalse(new File(myBooks, "34_56/prod").exists());
         assertTrue(index().get("34_56__test").isDownLoaded());
+        // The foreground notification WorkManager's service was given goes to the download channel too
+        Notification foreground = null;
+        for (Intent start; (start = shadowOf((Application) app).getNextStartedService()) != null; ) {
+            if (start.hasExtra("KEY_NOTIFICATION")) foreground = start.getParcelableExtra("KEY_NOTIFICATION");
+        }
+        assertEquals("BOOK_DOWNLOAD", foreground.getChannelId());
     }
 
     @Test
@@ -164,6 +172,9 @@ public class BookWorkersTest {
 
     private String notificationText(int id) {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        // The final notification is posted on the download channel and can be dismissed
+        assertEquals("BOOK_DOWNLOAD", notification.getChannelId());
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 

@@ -83,14 +83,15 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             myBookViewHolder.bind(position);
             if ("prod".equals(currentProfile) || myBookList.get(position).getFirst().contains("__prod")) {
                     if (myBookList.get(position).getSecond().isUpdateAvailable()) {
-                        myBookViewHolder.getItemMyBookBinding().updateBtn.setVisibility(View.VISIBLE);
+                        myBookViewHolder.getItemMyBookBinding().updateBtn.setVisibility(multiSelect ? View.GONE : View.VISIBLE);
                         myBookViewHolder.getItemMyBookBinding().infoImg.setVisibility(View.GONE);
                     } else {
                         myBookViewHolder.getItemMyBookBinding().updateBtn.setVisibility(View.GONE);
-                        myBookViewHolder.getItemMyBookBinding().infoImg.setVisibility(View.VISIBLE);
+                        myBookViewHolder.getItemMyBookBinding().infoImg.setVisibility(multiSelect ? View.GONE : View.VISIBLE);
                         myBookViewHolder.getItemMyBookBinding().infoImg.setImageResource(R.drawable.ic_info);
                     }
             }else{
+                myBookViewHolder.getItemMyBookBinding().updateBtn.setVisibility(View.GONE);
                 if(myBookList.get(position).getSecond().isUpdateAvailable()) {
                     myBookViewHolder.getItemMyBookBinding().infoImg.setImageResource(R.drawable.ic_test_filled);
                 }else{
@@ -129,16 +130,19 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // order.
         this.myBookMap = bookMap;
         myBookList.clear();
+        downloadingBookPositionsMap.clear();
 
         for (Map.Entry<String, Book> entry : bookMap.entrySet()) {
             String key = entry.getKey();
             Book value = entry.getValue();
 
-            // Under the "prod" profile only keys passing the "__prod" check are listed. Other
-            // profiles list every entry.
+            // Under the "prod" profile only keys passing the "__prod" check are listed, and only
+            // listed books enter the key-to-row index. Other profiles list every entry.
             if ("prod".equals(currentProfile)) {
                 if (key.contains("__prod"))
                     myBookList.add(new Pair<>(key, value));
+                else
+                    continue;
             } else {
                 myBookList.add(new Pair<>(key, value));
             }
@@ -317,18 +321,18 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 itemMyBookBinding.cancelImg.setVisibility(View.VISIBLE);
             }
 
-            // Listeners capture the position at bind time and pass it on unchanged to the
-            // callback.
+            // Listeners pass on the row's position at click time, since removing a row shifts the
+            // later rows without binding them again.
             itemView.setOnClickListener(new BookClickListener(MyBookAdapter.this, this, book, position));
 
             itemMyBookBinding.infoImg.setOnClickListener(view -> {
-                if (!multiSelect)
-                    callback.onInfoClick(book, position);
+                if (!multiSelect && getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                    callback.onInfoClick(book, getBindingAdapterPosition());
             });
 
             itemMyBookBinding.updateBtn.setOnClickListener(view -> {
-                if (!multiSelect)
-                    callback.onInfoClick(book, position);
+                if (!multiSelect && getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                    callback.onInfoClick(book, getBindingAdapterPosition());
             });
 
             // Passing the book before the holder selects the cancel action of BookClickListener,
@@ -342,15 +346,15 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public static void handleViewClick(MyBookAdapter adapter, MyBookViewHolder holder, Pair book, int position, View view) {
-            if (!adapter.multiSelect)
-                holder.callback.onViewClick(book, position);
+            if (!adapter.multiSelect && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                holder.callback.onViewClick(book, holder.getBindingAdapterPosition());
         }
 
         public static void handleCancelClick(MyBookAdapter adapter, Pair book, MyBookViewHolder holder, int position, View view) {
-            if (!adapter.multiSelect) {
+            if (!adapter.multiSelect && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Ignored in edit mode, and once progress is 90 or more.
                 if (((Book) book.getSecond()).getProgress() < 90)
-                    holder.callback.onCancelClick(book, position);
+                    holder.callback.onCancelClick(book, holder.getBindingAdapterPosition());
             }
         }
 

@@ -152,6 +152,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             while (allBufferReader.readLine().also { allReceiveString = it } != null) {
                 allJsonString.append(allReceiveString)
             }
+            allBufferReader.close()
             // Gson returns null for empty input, hence the fallback to an empty map.
             allBook = Gson().fromJson<Map<String, Book>>(allJsonString.toString(), allBookMapTypeToken)
             allBookMap = if (allBook == null) HashMap() else allBook!!
@@ -168,6 +169,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             while (bufferReader.readLine().also { receiveString = it } != null) {
                 jsonString.append(receiveString)
             }
+            bufferReader.close()
             myBook = Gson().fromJson<Map<String, Book>>(jsonString.toString(), myBookMapTypeToken)
             myBookMap = if (myBook == null) HashMap() else myBook!!
             for ((key, value) in myBookMap) {
@@ -751,6 +753,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             while (bufferReader.readLine().also { receiveString = it } != null) {
                 bookMapJsonStringBuilder.append(receiveString)
             }
+            bufferReader.close()
             val jsonMapString: String = bookMapJsonStringBuilder.toString()
             var bookMap = Gson().fromJson<MutableMap<String, Book>>(jsonMapString, bookMapType)
             if (bookMap == null) {
@@ -857,6 +860,7 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
                 while (bufferReader.readLine().also { receiveString = it } != null) {
                     bookMapJsonStringBuilder.append(receiveString)
                 }
+                bufferReader.close()
                 val jsonMapString: String = bookMapJsonStringBuilder.toString()
                 var bookMap = Gson().fromJson<MutableMap<String, Book>>(jsonMapString, bookMapType)
                 if (bookMap == null) {
