@@ -106,16 +106,16 @@ public final class BookPageMediaRVAdapter extends RecyclerView.Adapter<RecyclerV
                 bookPageAudioViewHolder.getItemBookPageAudioBinding().playAudioIv.setImageResource(R.drawable.ic_play_outline);
             }
             // All three buttons are set in both branches because recycled holders may carry the
-            // other state. 8 is View.GONE and 0 is View.VISIBLE.
+            // other state.
             if (Objects.equals(this.currentPlayingAudioId, this.bookPageMediaList.get(position).getMedia_id())) {
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().playAudioIv.setVisibility(8);
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().pauseAudioIv.setVisibility(0);
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().backwardAudioIv.setVisibility(0);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().playAudioIv.setVisibility(View.GONE);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().pauseAudioIv.setVisibility(View.VISIBLE);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().backwardAudioIv.setVisibility(View.VISIBLE);
                 return;
             } else {
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().playAudioIv.setVisibility(0);
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().pauseAudioIv.setVisibility(8);
-                bookPageAudioViewHolder.getItemBookPageAudioBinding().backwardAudioIv.setVisibility(8);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().playAudioIv.setVisibility(View.VISIBLE);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().pauseAudioIv.setVisibility(View.GONE);
+                bookPageAudioViewHolder.getItemBookPageAudioBinding().backwardAudioIv.setVisibility(View.GONE);
                 return;
             }
         }

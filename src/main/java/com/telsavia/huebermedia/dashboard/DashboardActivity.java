@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -105,7 +106,7 @@ public final class DashboardActivity extends AppCompatActivity {
         View navHostView;
         // From API 28 the lookup goes through ActivityCompat. Below that, a missing view throws
         // IllegalArgumentException with the same message.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             navHostView = (View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment_activity_main);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment_activity_main);
@@ -118,7 +119,7 @@ public final class DashboardActivity extends AppCompatActivity {
         // parents. If none is found, onCreate fails with IllegalStateException.
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
         if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + 2131362212);
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment_activity_main);
         }
         // The three tab destinations make up the top-level set handed to the app bar
         // configuration.
@@ -185,9 +186,8 @@ public final class DashboardActivity extends AppCompatActivity {
             }
 
             public final void invoke(String message) {
-                // Duration 1 is Toast.LENGTH_LONG. The local pages are still loaded after the
-                // message.
-                Toast.makeText(DashboardActivity.this.getApplicationContext(), message, 1).show();
+                // The local pages are still loaded after the message.
+                Toast.makeText(DashboardActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 DashboardActivity.this.loadHtmlFromLocalFiles(false);
             }
 
@@ -257,7 +257,7 @@ public final class DashboardActivity extends AppCompatActivity {
                 File homeIndexFile = new File(homeHtmlDir, new StringBuilder("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
                 File infoIndexFile = new File(infoHtmlDir, new StringBuilder("index.").append(Locale.getDefault().getLanguage()).append(".html").toString());
                 // Cached pages younger than one day are shown without reloading
-                if (homeIndexFile.exists() && new Date().getTime() - homeIndexFile.lastModified() < 86400000L && infoIndexFile.exists() && new Date().getTime() - infoIndexFile.lastModified() < 86400000L) {
+                if (homeIndexFile.exists() && new Date().getTime() - homeIndexFile.lastModified() < DateUtils.DAY_IN_MILLIS && infoIndexFile.exists() && new Date().getTime() - infoIndexFile.lastModified() < DateUtils.DAY_IN_MILLIS) {
                     getDashboardViewModel().getHomeWebViewUrl().setValue(homeIndexFile.getAbsolutePath());
                     getDashboardViewModel().getInfoWebViewUrl().setValue(infoIndexFile.getAbsolutePath());
                 } else {
@@ -267,12 +267,12 @@ public final class DashboardActivity extends AppCompatActivity {
             File allBooksDir = new File(getFilesDir(), "root/allBooks");
             File allBooksIndexFile = new File(getFilesDir(), "root/allBooks/index.json");
             // Only prod can skip the download. It needs the directory, the index and the cover
-            // directory to exist, and the index must be at most 86400000 ms old. Note <= here
+            // directory to exist, and the index must be at most a day old. Note <= here
             // against < for the HTML pages.
             if (!isTestProfile && allBooksDir.exists() && allBooksIndexFile.exists()) {
                 // The book data is fresh enough, no download needed
                 if (new File(getFilesDir(), "root/allBooks/cover").exists()
-                        && new Date().getTime() - allBooksIndexFile.lastModified() <= 86400000L) {
+                        && new Date().getTime() - allBooksIndexFile.lastModified() <= DateUtils.DAY_IN_MILLIS) {
                     return;
                 }
             }
@@ -337,7 +337,7 @@ public final class DashboardActivity extends AppCompatActivity {
         }
         // Both files are checked again here rather than reusing the results above.
         if (isApiError && (!file.exists() || !file2.exists())) {
-            Toast.makeText(getApplicationContext(), getString(R.string.api_error_msg), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.api_error_msg), Toast.LENGTH_LONG).show();
         }
     }
 
