@@ -881,7 +881,6 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
 
     private fun showDeleteBookDialog(book: Pair<String, Book>, position: Int) {
         val deleteDialogBuilder = MaterialAlertDialogBuilder(this, 0)
-        val deleteDialog = deleteDialogBuilder.create()
         deleteDialogBuilder.setMessage(R.string.delete_multiple_book_msg)
         deleteDialogBuilder.setPositiveButton(
             R.string.delete,
@@ -894,8 +893,8 @@ class AllBookActivity : AppCompatActivity(), AllBookActionCallBack {
 
         // The dialog is created after the message and buttons are set, so the shown instance
         // includes them.
-        val alert11 = deleteDialogBuilder.create()
-        alert11.show()
+        val deleteDialog = deleteDialogBuilder.create()
+        deleteDialog.show()
     }
 
     companion object {

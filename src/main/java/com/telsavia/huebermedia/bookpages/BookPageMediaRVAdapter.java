@@ -178,16 +178,12 @@ public final class BookPageMediaRVAdapter extends RecyclerView.Adapter<RecyclerV
          */
         public final void bind(int position, boolean isFileExists) {
             this.itemBookPageAudioBinding.setMedia(BookPageMediaRVAdapter.this.getBookPageMediaList().get(position));
-            View playAudioIv = this.itemBookPageAudioBinding.playAudioIv;
-            BookPageMediaRVAdapter bookPageMediaRVAdapter = BookPageMediaRVAdapter.this;
-            playAudioIv.setOnClickListener(new BookPageClickListener(isFileExists, bookPageMediaRVAdapter, position));
+            this.itemBookPageAudioBinding.playAudioIv.setOnClickListener(new BookPageClickListener(isFileExists, BookPageMediaRVAdapter.this, position));
             // Kind 0 of BookPageMediaClickListener sends the tap to dispatchPauseClick with this
             // adapter.
             this.itemBookPageAudioBinding.pauseAudioIv.setOnClickListener(new BookPageMediaClickListener(BookPageMediaRVAdapter.this, 0));
-            View backwardAudioIv = this.itemBookPageAudioBinding.backwardAudioIv;
-            BookPageMediaRVAdapter bookPageMediaRVAdapter2 = BookPageMediaRVAdapter.this;
-            backwardAudioIv.setOnClickListener(view -> {
-                bookPageMediaRVAdapter2.getBookPageMediaCallback().onBackwardAudioClick();
+            this.itemBookPageAudioBinding.backwardAudioIv.setOnClickListener(view -> {
+                BookPageMediaRVAdapter.this.getBookPageMediaCallback().onBackwardAudioClick();
             });
         }
 

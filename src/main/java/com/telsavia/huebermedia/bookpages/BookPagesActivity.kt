@@ -75,10 +75,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
             // Lines are joined without separators. That is enough for JSON, where line breaks are
             // only whitespace between tokens.
             val inputString = inputStream.bufferedReader().use { it.readLines().joinToString("") }
-            val gson = Gson()
-            val res = gson.fromJson(inputString, BookDetail::class.java)
-
-            return res
+            return Gson().fromJson(inputString, BookDetail::class.java)
         } else {
             // A missing content file yields an empty BookDetail. onCreate then skips all part and
             // page setup because book_parts is empty.
@@ -485,7 +482,7 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         if (!isVideoLoaded && isNetworkOffline()) {
             showOfflineErrorDialog()
         } else {
-            val intent = Intent(this, BookPageVideoActivity()::class.java)
+            val intent = Intent(this, BookPageVideoActivity::class.java)
             intent.putExtra("VideoUrl", videoUrl)
             intent.putExtra("VideoThumbnail", videoThumbnailUrl)
             intent.putExtra("IsVideoLoaded", isVideoLoaded)

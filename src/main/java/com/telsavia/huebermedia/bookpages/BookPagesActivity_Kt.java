@@ -2,7 +2,6 @@ package com.telsavia.huebermedia.bookpages;
 
 import android.media.MediaPlayer;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public final class BookPagesActivity_Kt {
@@ -13,15 +12,13 @@ public final class BookPagesActivity_Kt {
 	public static final String getCurrentDuration(MediaPlayer mediaPlayer) {
 		TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 		long minutes = timeUnit.toMinutes(mediaPlayer.getCurrentPosition());
-		String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(timeUnit.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(minutes))}, 2));
-		return format;
+		return String.format("%02d:%02d", minutes, timeUnit.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(minutes));
 	}
 
 	public static final String getTotalDuration(MediaPlayer mediaPlayer) {
 		TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 		long minutes = timeUnit.toMinutes(mediaPlayer.getDuration());
-		String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(minutes), Long.valueOf(timeUnit.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(minutes))}, 2));
-		return format;
+		return String.format("%02d:%02d", minutes, timeUnit.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(minutes));
 	}
 
 	/**

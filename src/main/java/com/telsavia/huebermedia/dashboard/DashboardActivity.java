@@ -1,6 +1,5 @@
 package com.telsavia.huebermedia.dashboard;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -41,17 +40,15 @@ import com.telsavia.huebermedia.workers.AllBookDataDownloadWorker;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.Collection;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Lazy;
 import kotlin.Unit;
-import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -81,33 +78,27 @@ public final class DashboardActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The profile is "test" only when the launch URI has isTest=true and "prod" otherwise. It
         // is saved before any file paths below are built, and onDestroy resets it to "prod".
-        String str = "prod";
+        this.currentProfile = "prod";
         Intent intent = getIntent();
         Uri data = intent != null ? intent.getData() : null;
         if (data != null && Intrinsics.areEqual(data.getQueryParameter("isTest"), "true")) {
-            str = "test";
+            this.currentProfile = "test";
         }
-        this.currentProfile = str;
 
-        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
-        Context applicationContext = getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        sharedPrefs.save(applicationContext, "profile", this.currentProfile);
+        SharedPrefs.INSTANCE.save(getApplicationContext(), "profile", this.currentProfile);
 
         SplashScreen.installSplashScreen(this);
         setContentView(R.layout.activity_dashboard);
 
-        WorkManagerImpl instance = WorkManagerImpl.getInstance(getApplicationContext());
-        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(applicationContext)");
-        this.workManager = instance;
-        instance.pruneWork();
+        this.workManager = WorkManagerImpl.getInstance(getApplicationContext());
+        this.workManager.pruneWork();
 
         // Look up the NavController attached to the nav host view or one of its parents
         View navHostView;
         // From API 28 the lookup goes through ActivityCompat. Below that, a missing view throws
         // IllegalArgumentException with the same message.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            navHostView = (View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment_activity_main);
+            navHostView = ActivityCompat.requireViewById(this, R.id.nav_host_fragment_activity_main);
         } else {
             navHostView = findViewById(R.id.nav_host_fragment_activity_main);
             if (navHostView == null) {
@@ -123,20 +114,11 @@ public final class DashboardActivity extends AppCompatActivity {
         }
         // The three tab destinations make up the top-level set handed to the app bar
         // configuration.
-        Integer[] topLevelDestinationIds = {R.id.navigation_home, R.id.navigation_my_book, R.id.navigation_info};
-        Collection<Integer> destinationIds = new LinkedHashSet<>(MapsKt.mapCapacity(3));
-        for (int i = 0; i < 3; i++) {
-            destinationIds.add(topLevelDestinationIds[i]);
-        }
+        Set<Integer> topLevelDestinations = new HashSet<>(Arrays.asList(R.id.navigation_home, R.id.navigation_my_book, R.id.navigation_info));
         // This fallback always returns false.
-        NavigateUpFallback navigateUpFallback = NavigateUpFallback.INSTANCE;
-        Set<Integer> topLevelDestinations = new HashSet<>();
-        topLevelDestinations.addAll(destinationIds);
-        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(new NavigateUpListenerAdapter(navigateUpFallback)).build();
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(new NavigateUpListenerAdapter(NavigateUpFallback.INSTANCE)).build();
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
-        View findViewById = findViewById(R.id.nav_view);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<BottomNavigationView>(R.id.nav_view)");
-        NavigationBarView bottomNavigationView = (NavigationBarView) findViewById;
+        NavigationBarView bottomNavigationView = findViewById(R.id.nav_view);
         // The bottom navigation view is passed in only through a WeakReference.
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
         // Keeps the edit menu item in step with the current destination.
@@ -234,12 +216,8 @@ public final class DashboardActivity extends AppCompatActivity {
             // An existing index is never overwritten. A new one holds the serialization of an
             // empty HashMap.
             if (!myBooksIndexFile.exists()) {
-                FileWriter fileWriter = new FileWriter(myBooksIndexFile);
-                BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-                Gson jsonSerializer = new Gson();
-                HashMap hashMap = new HashMap();
-                String json = jsonSerializer.toJson(hashMap);
-                bufferedWriter.write(json);
+                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(myBooksIndexFile));
+                bufferedWriter.write(new Gson().toJson(new HashMap()));
                 bufferedWriter.close();
             }
             // For example, filesDir/root/html/home/prod.
@@ -319,7 +297,7 @@ public final class DashboardActivity extends AppCompatActivity {
         homePathBuilder.append("index.");
         homePathBuilder.append(Locale.getDefault().getLanguage());
         homePathBuilder.append(".html");
-        File file = new File(getFilesDir(), homePathBuilder.toString());
+        File homeIndexFile = new File(getFilesDir(), homePathBuilder.toString());
 
         StringBuilder infoPathBuilder = new StringBuilder("root/html/info");
         infoPathBuilder.append(File.separatorChar);
@@ -328,15 +306,15 @@ public final class DashboardActivity extends AppCompatActivity {
         infoPathBuilder.append("index.");
         infoPathBuilder.append(Locale.getDefault().getLanguage());
         infoPathBuilder.append(".html");
-        File file2 = new File(getFilesDir(), infoPathBuilder.toString());
-        if (file.exists()) {
-            getDashboardViewModel().getHomeWebViewUrl().setValue(file.getAbsolutePath());
+        File infoIndexFile = new File(getFilesDir(), infoPathBuilder.toString());
+        if (homeIndexFile.exists()) {
+            getDashboardViewModel().getHomeWebViewUrl().setValue(homeIndexFile.getAbsolutePath());
         }
-        if (file2.exists()) {
-            getDashboardViewModel().getInfoWebViewUrl().setValue(file2.getAbsolutePath());
+        if (infoIndexFile.exists()) {
+            getDashboardViewModel().getInfoWebViewUrl().setValue(infoIndexFile.getAbsolutePath());
         }
         // Both files are checked again here rather than reusing the results above.
-        if (isApiError && (!file.exists() || !file2.exists())) {
+        if (isApiError && (!homeIndexFile.exists() || !infoIndexFile.exists())) {
             Toast.makeText(getApplicationContext(), getString(R.string.api_error_msg), Toast.LENGTH_LONG).show();
         }
     }
@@ -345,10 +323,8 @@ public final class DashboardActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.my_book_edit_menu, menu);
-        MenuItem findItem = menu.findItem(R.id.action_edit);
-        Intrinsics.checkNotNullExpressionValue(findItem, "menu.findItem(R.id.action_edit)");
         // The item is inflated every time but shown only while editMenuVisibility is set.
-        findItem.setVisible(this.editMenuVisibility);
+        menu.findItem(R.id.action_edit).setVisible(this.editMenuVisibility);
         return true;
     }
 
@@ -368,11 +344,8 @@ public final class DashboardActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        SharedPrefs sharedPrefs = SharedPrefs.INSTANCE;
-        Context applicationContext = getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Resets the profile so that a test launch does not persist past this activity.
-        sharedPrefs.save(applicationContext, "profile", "prod");
+        SharedPrefs.INSTANCE.save(getApplicationContext(), "profile", "prod");
         super.onDestroy();
     }
 

@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -49,7 +48,6 @@ public final class UnPackZipKt {
         try {
             File destinationFolder = new File(destDirectory);
             if (!destinationFolder.exists()) {
-                destinationFolder = new File(destDirectory);
                 destinationFolder.mkdirs();
             }
 
@@ -57,7 +55,7 @@ public final class UnPackZipKt {
             Throwable zipError = null;
 
             try {
-                Iterator entries = SequencesKt.asSequence(CollectionsKt.iterator((Enumeration)zip.entries())).iterator();
+                Iterator entries = SequencesKt.asSequence(CollectionsKt.iterator(zip.entries())).iterator();
 
                 while(entries.hasNext()) {
                     ZipEntry zipEntry = (ZipEntry)entries.next();
@@ -66,13 +64,9 @@ public final class UnPackZipKt {
                     try {
                         String name = zipEntry.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "entry.name");
-                        String pathSeparator = File.separator;
-                        String pathSeparator1 = File.separator;
-                        String pathSeparator2 = File.separator;
-                        Intrinsics.checkNotNullExpressionValue(pathSeparator2, "separator");
                         // The pattern and path checks below work on this rewritten name, not on
                         // the raw entry name.
-                        String entryName = name.replace("\\", pathSeparator).replace("/", pathSeparator1).replace("root" + pathSeparator2, "");
+                        String entryName = name.replace("\\", File.separator).replace("/", File.separator).replace("root" + File.separator, "");
                         // Digits in front of "prod" and "test" are dropped from the path
                         entryName = Pattern.compile("\\d+.prod").matcher(entryName).replaceAll("prod");
                         // The "." in both patterns matches any single character, so
@@ -88,11 +82,11 @@ public final class UnPackZipKt {
                         if (insideDestination && entryName.lastIndexOf(File.separatorChar) >= 0) {
                             String slice = entryName.substring(0, entryName.lastIndexOf(File.separatorChar));
                             Intrinsics.checkNotNullExpressionValue(slice, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                            File subFolderDir = new File("" + destDirectory + File.separatorChar + slice);
+                            File subFolderDir = new File(destDirectory + File.separatorChar + slice);
                             subFolderDir.mkdirs();
                         }
 
-                        String outputFile = "" + destDirectory + File.separatorChar + entryName;
+                        String outputFile = destDirectory + File.separatorChar + entryName;
 
                         if (insideDestination && !zipEntry.isDirectory()) {
                             extractFile(input, outputFile);
@@ -149,7 +143,6 @@ public final class UnPackZipKt {
             } catch (IOException e) {
                 File f = new File(destPath);
                 if (f.exists()) {
-                    f = new File(destPath);
                     f.delete();
                 }
 
@@ -169,7 +162,6 @@ public final class UnPackZipKt {
             // Closing a stream failed; the partial file is removed
             File f = new File(destPath);
             if (f.exists()) {
-                f = new File(destPath);
                 f.delete();
             }
 

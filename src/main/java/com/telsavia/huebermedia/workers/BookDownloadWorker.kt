@@ -84,8 +84,6 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
                             var readBytes: Long
                             var downloaded = 0L
                             while (input.read(buffer).also { readBytes = it.toLong() } != -1) {
-                                // The channel is obtained but not used
-                                output.channel
                                 output.write(buffer, 0, readBytes.toInt())
                                 downloaded += readBytes
                                 // Multiplying by 100 before dividing keeps small fractions from

@@ -175,13 +175,12 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
             for ((key, value) in myBookMap) {
                 if (allBookMap.containsKey(key)) {
                     val sdf = SimpleDateFormat("yyyy-MM-dd")
-                    val id1 = sdf.parse(allBookMap[key]!!.updated_date)
+                    val allBookUpdateDate = sdf.parse(allBookMap[key]!!.updated_date)
 
-                    val today = SimpleDateFormat("yyyy-MM-dd")
-                    val myBookUpdateDate = today.parse(value.updated_date)
+                    val myBookUpdateDate = sdf.parse(value.updated_date)
                     // Dates are compared at day precision. An unparseable updated_date throws
                     // ParseException.
-                    if (id1!!.after(myBookUpdateDate)) {
+                    if (allBookUpdateDate!!.after(myBookUpdateDate)) {
                         value.isUpdateAvailable = true
                         // Sizes are taken from the catalogue, so the space check and download
                         // request use the new sizes.
@@ -383,11 +382,11 @@ class MyBookFragment : Fragment(), MyBookActionCallback {
     }
 
     override fun onAddBookClick() {
-        resultLauncher.launch(Intent(activity, AllBookActivity()::class.java))
+        resultLauncher.launch(Intent(activity, AllBookActivity::class.java))
     }
 
     override fun onViewClick(book: Pair<String, Book>, position: Int) {
-        val intent = Intent(activity, BookPagesActivity()::class.java).apply {
+        val intent = Intent(activity, BookPagesActivity::class.java).apply {
             putExtra("Position", position)
             putExtra("BookIdForMap", book.first)
             putExtra("BookTitle", book.second.title)
