@@ -11,27 +11,27 @@ public final class BookPageClickListener implements View.OnClickListener {
     // 0 dispatches to the audio view holder, any other value to the video view holder
     public final int listenerType;
     public final BookPageMediaRVAdapter adapter;
-    public final boolean flag;
+    public final boolean isFileExists;
     public final int position;
 
     /**
      * Video variant: listenerType is always 1, so clicks go to
      * BookPageVideoViewHolder.onItemClick.
      */
-    public BookPageClickListener(BookPageMediaRVAdapter adapter, boolean flag, int position) {
+    public BookPageClickListener(BookPageMediaRVAdapter adapter, boolean isFileExists, int position) {
         this.listenerType = 1;
         this.adapter = adapter;
-        this.flag = flag;
+        this.isFileExists = isFileExists;
         this.position = position;
     }
 
     /**
-     * Audio variant: listenerType is always 0. Swapping adapter and flag in a call silently
+     * Audio variant: listenerType is always 0. Swapping adapter and isFileExists in a call silently
      * selects the other holder.
      */
-    public BookPageClickListener(boolean flag, BookPageMediaRVAdapter adapter, int position) {
+    public BookPageClickListener(boolean isFileExists, BookPageMediaRVAdapter adapter, int position) {
         this.listenerType = 0;
-        this.flag = flag;
+        this.isFileExists = isFileExists;
         this.adapter = adapter;
         this.position = position;
     }
@@ -40,10 +40,10 @@ public final class BookPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.listenerType) {
             case 0:
-                BookPageMediaRVAdapter.BookPageAudioViewHolder.dispatchPlayClick(this.flag, this.adapter, this.position, view);
+                BookPageMediaRVAdapter.BookPageAudioViewHolder.dispatchPlayClick(this.isFileExists, this.adapter, this.position, view);
                 return;
             default:
-                BookPageMediaRVAdapter.BookPageVideoViewHolder.dispatchItemClick(this.adapter, this.flag, this.position, view);
+                BookPageMediaRVAdapter.BookPageVideoViewHolder.dispatchItemClick(this.adapter, this.isFileExists, this.position, view);
                 return;
         }
     }

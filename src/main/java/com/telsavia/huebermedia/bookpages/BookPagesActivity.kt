@@ -549,8 +549,8 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         }
     }
 
-    private fun onSpeedButtonClick(activity : BookPagesActivity, it : View){
-        val popup = PopupMenu(activity, it)
+    private fun onSpeedButtonClick(activity : BookPagesActivity, view : View){
+        val popup = PopupMenu(activity, view)
         popup.menuInflater.inflate(R.menu.playback_speed_menu, popup.menu)
         // Change playback speed when a menu item is selected
         popup.setOnMenuItemClickListener { item ->

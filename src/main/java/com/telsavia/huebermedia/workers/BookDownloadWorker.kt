@@ -62,10 +62,10 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         // becomes 1234. Any non-digit left over throws. bookDownloadError derives the same id so
         // it replaces this notification.
         val notificationId = bookId.replace("_","").toInt()
-        val progressBynotificationText = applicationContext.getString(R.string.downloading)
+        val downloadingText = applicationContext.getString(R.string.downloading)
         // The worker is put in the foreground before the request starts, so the whole download
         // runs under the ongoing notification.
-        setForeground(createForegroundInfo(notificationId, bookTitle, progressBynotificationText))
+        setForeground(createForegroundInfo(notificationId, bookTitle, downloadingText))
         val call = TelsaviaApiClient.telsaviaApi.getBookData(bookId, isBook, isAudio, isVideo, isTest)
         try {
             val response = call.awaitResponse()
@@ -141,18 +141,18 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         }
 
         // Observers read these keys to identify the finished book and which media were requested.
-        val outPutData = workDataOf("BookIdForMap" to bookIdForMap, "IsAudio" to isAudio, "IsVideo" to isVideo, "IsNewBookAdd" to isNewBookAdd)
-        return Result.success(outPutData)
+        val outputData = workDataOf("BookIdForMap" to bookIdForMap, "IsAudio" to isAudio, "IsVideo" to isVideo, "IsNewBookAdd" to isNewBookAdd)
+        return Result.success(outputData)
     }
 
     // Creates an instance of ForegroundInfo which can be used to update the
     // ongoing notification.
-    private fun createForegroundInfo(notificationId: Int, progress: String, progressBynotificationText: String): ForegroundInfo {
+    private fun createForegroundInfo(notificationId: Int, title: String, text: String): ForegroundInfo {
         createNotificationChannel()
         val notification = NotificationCompat.Builder(applicationContext, "BOOK_DOWNLOAD")
-            .setContentTitle(progress)
-            .setTicker(progress)
-            .setContentText(progressBynotificationText)
+            .setContentTitle(title)
+            .setTicker(title)
+            .setContentText(text)
             .setSmallIcon(R.drawable.ic_notif)
             .setOngoing(true)
             .setAutoCancel(false)
@@ -168,20 +168,20 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             updateNotification(bookId.replace("_", "").toInt(), bookTitle, applicationContext.getString(R.string.download_failed))
             updateBookFromMyBookListOnFailure()
         }
-        val outPutData = workDataOf("BookIdForMap" to bookIdForMap,
+        val outputData = workDataOf("BookIdForMap" to bookIdForMap,
             "BookDetailNotFoundErrorMsg" to error)
-        return Result.failure(outPutData)
+        return Result.failure(outputData)
     }
 
-    private fun updateNotification(notificationId: Int, progress: String, progressBynotificationText: String) {
+    private fun updateNotification(notificationId: Int, title: String, text: String) {
         val notificationManager = applicationContext.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager?
         // The channel is the one createForegroundInfo made; the final notification can be dismissed.
         val notification = NotificationCompat.Builder(applicationContext, "BOOK_DOWNLOAD")
-            .setContentTitle(progress)
-            .setTicker(progress)
-            .setContentText(progressBynotificationText)
+            .setContentTitle(title)
+            .setTicker(title)
+            .setContentText(text)
             .setSmallIcon(R.drawable.ic_notif)
             .setOngoing(false)
             .build()
@@ -210,7 +210,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
     private fun unPackBookZip() {
         // The unpacked book is expected under root/myBooks/<bookId>/test or
         // root/myBooks/<bookId>/prod, depending on the map key.
-        val fileLocale = if(bookIdForMap.contains("__test")) {
+        val environment = if(bookIdForMap.contains("__test")) {
             "test"
         }
         else {
@@ -222,7 +222,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
         val myBooksPathForZipUnpack = File(rootFilePath, "root/myBooks").absolutePath
         unzip(myBooksRootJsonFile, myBooksPathForZipUnpack)
 
-        val bookFolderPath = "root/myBooks".plus(File.separatorChar).plus(bookId).plus(File.separatorChar).plus(fileLocale)
+        val bookFolderPath = "root/myBooks".plus(File.separatorChar).plus(bookId).plus(File.separatorChar).plus(environment)
         val baseBookDir = File(rootFilePath, bookFolderPath)
 
         val bookZipPathForUnpack = "compressed".plus(File.separatorChar).plus("book.zip")

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-/** All books (job 5) and the info dialog it shares with my books (issue 7). */
+/** All books and the info dialog it shares with my books. */
 @RunWith(RobolectricTestRunner.class)
 public class AllBookActivityTest {
     private static final int GREY = Color.parseColor("#999999");

@@ -25,18 +25,18 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // 0 goes to confirmCancelDownload, 1 to confirmDeleteSingleBook, any other value to
         // AllBookActivity.
         switch (kind) {
             case 0:
-                MyBookFragment.confirmCancelDownload((MyBookFragment) target, book, position, dialogInterface, i);
+                MyBookFragment.confirmCancelDownload((MyBookFragment) target, book, position, dialogInterface, which);
                 break;
             case 1:
-                MyBookFragment.confirmDeleteSingleBook((MyBookFragment) target, book, position, dialogInterface, i);
+                MyBookFragment.confirmDeleteSingleBook((MyBookFragment) target, book, position, dialogInterface, which);
                 break;
             default:
-                AllBookActivity.confirmDeleteBook((AllBookActivity) target, book, position, dialogInterface, i);
+                AllBookActivity.confirmDeleteBook((AllBookActivity) target, book, position, dialogInterface, which);
                 break;
         }
     }

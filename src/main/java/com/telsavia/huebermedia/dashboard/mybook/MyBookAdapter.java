@@ -57,10 +57,10 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The index one past the last book is the add-book tile. getItemCount only exposes it
         // outside edit mode.
-        return i == myBookList.size() ? R.layout.item_add_book : R.layout.item_my_book;
+        return position == myBookList.size() ? R.layout.item_add_book : R.layout.item_my_book;
     }
 
     @Override
@@ -179,22 +179,22 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // only turn autoload on.
                 book.getFiles().getBook().setAutoload(true);
                 if (autoplayChecked) {
-                    BookFileDetail Audio = book.getFiles().getAudio();
-                    if (Audio != null)
-                        Audio.setAutoload(audioChecked);
-                    BookFileDetail Video = book.getFiles().getVideo();
-                    if (Video != null)
-                        Video.setAutoload(videoChecked);
+                    BookFileDetail audio = book.getFiles().getAudio();
+                    if (audio != null)
+                        audio.setAutoload(audioChecked);
+                    BookFileDetail video = book.getFiles().getVideo();
+                    if (video != null)
+                        video.setAutoload(videoChecked);
                 } else {
                     if (audioChecked) {
-                        BookFileDetail Audio = book.getFiles().getAudio();
-                        if (Audio != null)
-                            Audio.setAutoload(true);
+                        BookFileDetail audio = book.getFiles().getAudio();
+                        if (audio != null)
+                            audio.setAutoload(true);
                     }
                     if (videoChecked) {
-                        BookFileDetail Video = book.getFiles().getVideo();
-                        if (Video != null)
-                            Video.setAutoload(true);
+                        BookFileDetail video = book.getFiles().getVideo();
+                        if (video != null)
+                            video.setAutoload(true);
                     }
                 }
                 if (book.isUpdateAvailable()) {
@@ -216,18 +216,18 @@ public final class MyBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int position = downloadingBookPositionsMap.get(bookId);
             if (position < myBookList.size()) {
                 // Picks the "test" or "prod" subfolder from a check on the key.
-                String id = bookId.contains("__test") ? "test" : "prod";
+                String environment = bookId.contains("__test") ? "test" : "prod";
                 File parent = context.getFilesDir();
                 StringBuilder build = new StringBuilder("root/myBooks");
                 build.append(File.separatorChar);
-                String id2 = bookId.substring(0, bookId.indexOf("__"));
-                build.append(id2);
+                String bookFolderName = bookId.substring(0, bookId.indexOf("__"));
+                build.append(bookFolderName);
                 build.append(File.separatorChar);
-                build.append(id);
-                File file = new File(parent, build.toString());
+                build.append(environment);
+                File bookDir = new File(parent, build.toString());
                 // If the book's folder is already on disk, the row stays and only leaves the
                 // downloading state. Otherwise the row is removed.
-                if (file.exists()) {
+                if (bookDir.exists()) {
                     myBookList.get(position).getSecond().setDownloading(false);
                     myBookList.get(position).getSecond().setProgress(0);
                     notifyItemChanged(downloadingBookPositionsMap.get(bookId), Unit.INSTANCE);
