@@ -105,7 +105,6 @@ public final class DashboardActivity extends AppCompatActivity {
                 throw new IllegalArgumentException("ID does not reference a View inside this Activity");
             }
         }
-        Intrinsics.checkNotNullExpressionValue(navHostView, "requireViewById<View>(activity, viewId)");
         // Takes the first non-null controller found walking from the nav host view up through its
         // parents. If none is found, onCreate fails with IllegalStateException.
         NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_main);
@@ -141,11 +140,9 @@ public final class DashboardActivity extends AppCompatActivity {
                 // shown without an error toast. On failure the cached pages are shown, and a toast
                 // appears if one of them is missing.
                 String absolutePath = new File(DashboardActivity.this.getFilesDir(), "root/url.zip").getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "File(filesDir, HTML_ZIP_PATH).absolutePath");
                 if (UnPackZipKt.writeResponseZipOnStorage(responseBody, absolutePath)) {
                     File zipFile = new File(DashboardActivity.this.getFilesDir(), "root/url.zip");
                     String htmlDirPath = new File(DashboardActivity.this.getFilesDir(), "root/html").getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(htmlDirPath, "File(filesDir, HTML_DIR_PATH).absolutePath");
                     UnPackZipKt.unzip(zipFile, htmlDirPath);
                     DashboardActivity.this.loadHtmlFromLocalFiles(false);
                 } else {
@@ -188,7 +185,6 @@ public final class DashboardActivity extends AppCompatActivity {
             }
 
             public final void invoke(Boolean isError) {
-                Intrinsics.checkNotNullExpressionValue(isError, "it");
                 // Only true triggers the fallback; false is ignored.
                 if (isError) {
                     DashboardActivity.this.loadHtmlFromLocalFiles(true);
@@ -273,8 +269,6 @@ public final class DashboardActivity extends AppCompatActivity {
      * onCreateOptionsMenu read the new flag.
      */
     private static final void onDestinationChanged(DashboardActivity dashboardActivity, NavController controller, NavDestination destination, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(dashboardActivity, "this$0");
-        Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
         Intrinsics.checkNotNullParameter(destination, "destination");
         if (destination.getId() == R.id.navigation_my_book) {
             dashboardActivity.editMenuVisibility = true;
@@ -365,17 +359,14 @@ public final class DashboardActivity extends AppCompatActivity {
     }
 
     private static final void forwardHomeInfoResponse(Function1 callback, Object value) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
     private static final void forwardHtmlNotFoundErrorMsg(Function1 callback, Object value) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 
     private static final void forwardHtmlApiError(Function1 callback, Object value) {
-        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
 

@@ -4,7 +4,6 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
@@ -26,8 +25,6 @@ public final class ViewModelExtrasProvider extends Lambda<CreationExtras> implem
         if (producer != null && (defaultViewModelCreationExtras = (CreationExtras) producer.invoke()) != null) {
             return defaultViewModelCreationExtras;
         }
-        defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-        Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
-        return defaultViewModelCreationExtras;
+        return activity.getDefaultViewModelCreationExtras();
     }
 }

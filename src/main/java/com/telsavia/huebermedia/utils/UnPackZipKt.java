@@ -63,7 +63,6 @@ public final class UnPackZipKt {
 
                     try {
                         String name = zipEntry.getName();
-                        Intrinsics.checkNotNullExpressionValue(name, "entry.name");
                         // The pattern and path checks below work on this rewritten name, not on
                         // the raw entry name.
                         String entryName = name.replace("\\", File.separator).replace("/", File.separator).replace("root" + File.separator, "");
@@ -81,7 +80,6 @@ public final class UnPackZipKt {
                         // here and is never written as a file.
                         if (insideDestination && entryName.lastIndexOf(File.separatorChar) >= 0) {
                             String slice = entryName.substring(0, entryName.lastIndexOf(File.separatorChar));
-                            Intrinsics.checkNotNullExpressionValue(slice, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                             File subFolderDir = new File(destDirectory + File.separatorChar + slice);
                             subFolderDir.mkdirs();
                         }

@@ -40,13 +40,11 @@ public final class AllBookDataDownloadWorker extends Worker {
 
             String pathToZip = new File(this.getApplicationContext().getFilesDir(),
                     "root/index.zip").getAbsolutePath();
-            Intrinsics.checkNotNullExpressionValue(pathToZip, "File(applicationContext.\u2026OK_ZIP_PATH).absolutePath");
             // Also false when files/root does not exist yet, because the zip is written without
             // creating parent folders.
             if (UnPackZipKt.writeResponseZipOnStorage(responseBody, pathToZip)){
                 File zipFile = new File(this.getApplicationContext().getFilesDir(),"root/index.zip");
                 String destDirectory = new File(this.getApplicationContext().getFilesDir(),"root/allBooks").getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(destDirectory, "File(applicationContext.\u2026OK_DIR_PATH).absolutePath");
                 // unzip deletes index.zip on success. An exception from it escapes doWork.
                 UnPackZipKt.unzip(zipFile,destDirectory);
                 return new ListenableWorker.Result.Success();
