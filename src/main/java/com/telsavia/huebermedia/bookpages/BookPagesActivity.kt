@@ -173,12 +173,12 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
         // However, we do need to style the peeking next and previous items so there is
         // a "preview" of them.
         // Set the width of the visible area to the next item.
-        val nextItemVisibleDp = resources.getDimension(R.dimen.viewpager_next_item_visible)
+        val nextItemVisiblePx = resources.getDimension(R.dimen.viewpager_next_item_visible)
         // Set margin to the current item.
-        val offsetDp = nextItemVisibleDp + resources.getDimension(R.dimen.viewpager_current_item_horizontal_margin)
+        val offsetPx = nextItemVisiblePx + resources.getDimension(R.dimen.viewpager_current_item_horizontal_margin)
         // Add extra offset that matching the margin between the two items.
         binding.pagesViewpager.setPageTransformer(
-            PageOffsetTransformer(offsetDp)
+            PageOffsetTransformer(offsetPx)
         )
         // The full-size ViewPager will look too big with the usual horizontal margins, so
         // they are reduced to allow room for the one-item preview.
@@ -660,14 +660,13 @@ class BookPagesActivity : AppCompatActivity(), BookPageMediaCallback {
     // ViewPager2 won't inherently have margin, since it assigns its items' size to match its own.
     // RecyclerView commonly deals with margin like this, since it's just a general Android class.
     // Adds the specified margin around the items in the ViewPager items
-    class HorizontalMarginItemDecoration(context: Context, @DimenRes horizontalMarginInDp: Int) :
+    class HorizontalMarginItemDecoration(context: Context, @DimenRes horizontalMarginRes: Int) :
         RecyclerView.ItemDecoration() {
         /**
-         * getDimension already returns pixels despite the parameter name. toInt() drops the
-         * fraction.
+         * getDimension returns pixels. toInt() drops the fraction.
          */
         private val horizontalMarginInPx: Int =
-            context.resources.getDimension(horizontalMarginInDp).toInt()
+            context.resources.getDimension(horizontalMarginRes).toInt()
 
         override fun getItemOffsets(
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
