@@ -266,14 +266,14 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             bufferedReader.close()
             val jsonString: String = stringBuilder.toString()
             val gson = Gson()
-            var indexMyBooksToJson: MutableMap<String, Book>?
-            indexMyBooksToJson = gson.fromJson(jsonString, typeToken)
+            var bookMap: MutableMap<String, Book>?
+            bookMap = gson.fromJson(jsonString, typeToken)
             // An empty index file parses to null. It is treated as an empty map.
-            if (indexMyBooksToJson == null) {
-                indexMyBooksToJson = HashMap()
+            if (bookMap == null) {
+                bookMap = HashMap()
             }
             // If the book has no entry, nothing changes and the file is not rewritten.
-            indexMyBooksToJson[bookIdForMap]?.run {
+            bookMap[bookIdForMap]?.run {
                 files.book.autoload = true
                 // For a newly added book, audio and video autoload follow the requested flags
                 // exactly. For an existing book they are only ever switched on, never off.
@@ -312,7 +312,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
                 val file = File(rootFilePath, "root/myBooks/index-my-books.json")
                 val fileWriter = FileWriter(file)
                 val bufferedWriter = BufferedWriter(fileWriter)
-                bufferedWriter.write(gson.toJson(indexMyBooksToJson))
+                bufferedWriter.write(gson.toJson(bookMap))
                 bufferedWriter.close()
             }
         }
@@ -333,20 +333,20 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             bufferedReader.close()
             val jsonString: String = stringBuilder.toString()
             val gson = Gson()
-            var indexMyBooksToJson: MutableMap<String, Book>?
-            indexMyBooksToJson = gson.fromJson(jsonString, typeToken)
-            if (indexMyBooksToJson == null) {
-                indexMyBooksToJson = HashMap()
+            var bookMap: MutableMap<String, Book>?
+            bookMap = gson.fromJson(jsonString, typeToken)
+            if (bookMap == null) {
+                bookMap = HashMap()
             }
             // A failed new book is removed from the index. An existing book keeps its entry, with
             // downloading cleared and progress reset.
             if(isNewBookAdd)
-                indexMyBooksToJson.remove(bookIdForMap)
+                bookMap.remove(bookIdForMap)
             else {
-                indexMyBooksToJson[bookIdForMap]?.run {
+                bookMap[bookIdForMap]?.run {
                     isDownloading = false
                 }
-                indexMyBooksToJson[bookIdForMap]?.run {
+                bookMap[bookIdForMap]?.run {
                     progress = 0
                 }
             }
@@ -357,7 +357,7 @@ class BookDownloadWorker(ctx: Context, params: WorkerParameters) : CoroutineWork
             val file = File(rootFilePath, "root/myBooks/index-my-books.json")
             val fileWriter = FileWriter(file)
             val bufferedWriter = BufferedWriter(fileWriter)
-            bufferedWriter.write(gson.toJson(indexMyBooksToJson))
+            bufferedWriter.write(gson.toJson(bookMap))
             bufferedWriter.close()
         }
     }
